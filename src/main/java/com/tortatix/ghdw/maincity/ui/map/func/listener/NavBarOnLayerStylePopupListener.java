@@ -1,0 +1,16 @@
+package com.tortatix.ghdw.maincity.ui.map.func.listener;
+
+/**
+ * Callbacks from the layer style popup.
+ */
+public interface NavBarOnLayerStylePopupListener {
+    void onLayerChanged();
+    /**
+     * transparency is an int here, whereas OnTopicNewListener passes alpha as a float.
+     */
+    void show(String showType, String id, boolean isShow, int transparency);
+    void remove(String id);
+    void removeAll();
+    void alpha(String showType, int transparency);
+    void amount(int top);
+}
