@@ -1,0 +1,16 @@
+package com.frame.zxmvp.baserx;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 线程切换：io线程请求，主线程回调
+ */
+public class RxSchedulers {
+
+    public static <T> Observable.Transformer<T, T> io_main() {
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,14 @@
+package com.tortatix.ghdw.maincity.ui.system.mvp.contract;
+
+import com.frame.zxmvp.base.BasePresenter;
+import com.frame.zxmvp.base.IModel;
+import com.frame.zxmvp.base.IView;
+
+/**
+ * Empty contract for the map approval number page, which only loads a web page; it makes no server call.
+ */
+public interface ElectronicMapNumberContract {
+    interface View extends IView {}
+    interface Model extends IModel {}
+    abstract class Presenter extends BasePresenter<View, Model> {}
+}

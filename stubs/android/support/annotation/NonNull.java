@@ -1,0 +1,10 @@
+// Stand-in for the Android support annotations (android.support.annotation), written for this project: only the members the app calls.
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a parameter, field or return value that is never null. */
+@Retention(RetentionPolicy.CLASS)
+public @interface NonNull {
+}

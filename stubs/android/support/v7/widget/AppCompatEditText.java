@@ -1,0 +1,13 @@
+// Stand-in for the Android support library (android.support.v7.widget), written for this project: only the members the app calls.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class AppCompatEditText extends EditText {
+
+    public AppCompatEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh), written for this project: only the members the app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    boolean autoRefresh();
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+}
