@@ -134,7 +134,7 @@ final class Api {
             // account and session
             case "login": {
                 String expected = mCaptcha.remove(client);
-                if (expected != null && !expected.equalsIgnoreCase(q.getOrDefault("checkCode", "").trim())) {
+                if (expected == null || !expected.equalsIgnoreCase(q.getOrDefault("checkCode", "").trim())) {
                     throw new Failure("10004", "验证码错误");
                 }
                 User u = find(req(q, "name"));
@@ -225,7 +225,7 @@ final class Api {
             case "initData": {
                 String version = q.getOrDefault("version", "");
                 String latest = mLatestVersion == null ? version : mLatestVersion;
-                boolean newer = !latest.equals(version);
+                boolean newer = newer(latest, version);
                 return ok(m("version", m("version", latest, "islatest", newer ? "1" : "0", "isforced", newer && mForced ? "1" : "0",
                         "content", newer ? "新版本 " + latest + "：优化地图浏览体验" : "", "url", FILES + "/apk/maincity-" + latest + ".apk"),
                         "companyinfo", company()));
@@ -251,9 +251,12 @@ final class Api {
             case "getTabDataInfoNewList":
                 auth(q);
                 return ok(mWorld.topics(q.get("areaCode")));
-            case "getZt720":
+            case "getZt720": {
                 auth(q);
-                return ok(mWorld.zt720());
+                List<Object> list = mWorld.zt720();
+                if (list.isEmpty()) throw new Failure("10105", "暂无全景专题");
+                return ok(list);
+            }
             case "queryShapeByAreaCode": {
                 auth(q);
                 String shape = mWorld.areaShape(req(q, "areacode"));
@@ -494,7 +497,7 @@ final class Api {
     }
 
     /** A new session; the user's older sessions become stale ("logged in elsewhere"). */
-    private Session open(User u) {
+    Session open(User u) {
         u.code = hex(16);
         u.logins++;
         u.lastLogin = now();
@@ -613,6 +616,21 @@ final class Api {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** True when version a is above b, compared part by part as numbers ("1.10" is above "1.9"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = (i < x.length ? digits(x[i]) : 0) - (i < y.length ? digits(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    private static long digits(String part) {
+        String d = part.replaceAll("\\D", "");
+        return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 
     private static String phone(String phone) {

@@ -110,6 +110,27 @@ public final class StandInServer {
         }
     }
 
+    /** Adds an account as register would (password in plain text). */
+    public static void addUser(String name, String phone, String password) {
+        synchronized (api()) {
+            api().addUser(name, phone, Api.hash(password));
+        }
+    }
+
+    /** The account logs in on another device: its new session replaces the one the app holds. */
+    public static void loginElsewhere(String nameOrPhone) {
+        synchronized (api()) {
+            api().open(api().find(nameOrPhone));
+        }
+    }
+
+    /** Takes every panorama topic away (getZt720 then has none to list). */
+    public static void clearPanoramas() {
+        synchronized (api()) {
+            api().mWorld.mRoot.getAsJsonArray("zt720").asList().clear();
+        }
+    }
+
     public static boolean checkPassword(String nameOrPhone, String password) {
         synchronized (api()) {
             Api.User u = api().find(nameOrPhone);
@@ -154,6 +175,28 @@ public final class StandInServer {
             s.files.add(f);
             a.mSurveys.add(0, s);
             return s.id;
+        }
+    }
+
+    /** Attaches a recording (type 2, these bytes) to a seeded survey at its first file's point; returns its path. */
+    public static String seedRecording(String surveyId, byte[] sound) {
+        synchronized (api()) {
+            Api a = api();
+            for (Api.Survey s : a.mSurveys) {
+                if (!s.id.equals(surveyId)) continue;
+                Api.Upload f = new Api.Upload();
+                f.id = String.valueOf(++a.mNextId);
+                f.owner = s.owner;
+                f.type = "2";
+                f.point = s.files.get(0).point;
+                f.name = "seed.amr";
+                f.bytes = sound;
+                f.path = "/survey/" + f.id + ".amr";
+                a.mUploads.put(f.id, f);
+                s.files.add(f);
+                return f.path;
+            }
+            return null;
         }
     }
 

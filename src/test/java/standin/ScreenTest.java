@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortatix.component_library.app.ZhsqApplication;
 import com.tortatix.ghdw.maincity.R;
+import com.tortatix.ghdw.maincity.ui.system.func.util.UserManager;
 import com.tortatix.ghdw.maincity.ui.system.ui.LoginActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
 
@@ -39,6 +41,9 @@ public abstract class ScreenTest {
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
+        // Each test is a fresh start of the app: no user or login error kept in static state from the last test.
+        UserManager.getInstance().quitUser();
+        ZhsqApplication.isQueryError = false;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }

@@ -162,8 +162,11 @@ public class RecyclerView extends LinearLayout {
             }
         }
 
+        /** Applied at the next layout pass, as the platform does, so callers may shrink their list after announcing it. */
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
+            if (mRecyclerView != null) {
+                mRecyclerView.post(mRecyclerView::fill);
+            }
         }
     }
 

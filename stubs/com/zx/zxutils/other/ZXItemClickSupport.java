@@ -3,6 +3,7 @@ package com.zx.zxutils.other;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -35,7 +36,15 @@ public class ZXItemClickSupport {
     private ZXItemClickSupport(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            attach(recyclerView.getChildAt(i));
+            View child = recyclerView.getChildAt(i);
+            // A grid's items sit in row containers of the stand-in list.
+            if (recyclerView.getChildAdapterPosition(child) < 0 && child instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
+                    attach(((ViewGroup) child).getChildAt(j));
+                }
+            } else {
+                attach(child);
+            }
         }
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override

@@ -499,10 +499,11 @@ public class ZXMap {
 
     /**
      * Opens the marker's info window: the InfoWindowAdapter's view, or a plain title window when
-     * the adapter gives none.
+     * the adapter gives none. A removed marker is shown again (the app clears all annotations and
+     * then selects its reused marker).
      */
     public void selectMarker(Marker marker) {
-        if (marker == null || !mMarkers.contains(marker) || mInfoWindows.containsKey(marker)) {
+        if (marker == null || mInfoWindows.containsKey(marker)) {
             return;
         }
         if (!mAllowConcurrentInfoWindows) {
@@ -510,6 +511,7 @@ public class ZXMap {
                 closeInfoWindow(open);
             }
         }
+        updateMarker(marker);
         View window = mInfoWindowAdapter == null ? null : mInfoWindowAdapter.getInfoWindow(marker);
         if (window == null && !TextUtils.isEmpty(marker.getTitle())) {
             TextView title = new TextView(mMapView.getContext());

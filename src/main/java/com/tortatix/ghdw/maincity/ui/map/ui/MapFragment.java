@@ -210,6 +210,7 @@ public class MapFragment extends BaseFragment<MapPresenter, MapModel> implements
                 triggerAtTimefirst=SystemClock.elapsedRealtime();
             }
         });
+        mPresenter.getAutuority(ApiParamUtil.getAutuority());
     }
 
 

@@ -78,12 +78,13 @@ public class MapTopicNewFragment extends BaseFragment<MapTopicNewPresenter, MapT
 
 
     /**
-     * Must be called before the view is built: initView hands zxMap to the adapter, so a later
-     * call leaves the adapter holding null. The callbacks below return early while zxMap is null.
+     * Called once the map is ready, usually after the view is built, so an adapter already made
+     * gets the map here too. The callbacks below return early while zxMap is null.
      */
     public void init(ZXMap zxMap, MapFuncListener mapFuncListener) {
         this.zxMap = zxMap;
         this.mapFuncListener = mapFuncListener;
+        if (topicAdapter != null) topicAdapter.setZxMap(zxMap);
 
         mapTool = new MapTool(getActivity(), zxMap);
     }

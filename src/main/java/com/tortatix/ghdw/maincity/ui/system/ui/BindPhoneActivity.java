@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BindPhoneActivity extends BaseActivity<BindPhonePresenter, BindPhoneModel> implements BindPhoneContract.View {
     public static void startAction(Activity activity, boolean isClose) {
-        activity.startActivity(new Intent(activity, BindPhoneActivity.class));
+        activity.startActivityForResult(new Intent(activity, BindPhoneActivity.class), 3000);
         if (isClose)
             activity.finish();
     }

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter, RegisterMo
      * 跳转注册页
      */
     public static void startAction(Activity activity, boolean isFinish) {
-        activity.startActivity(new Intent(activity, RegisterActivity.class));
+        activity.startActivityForResult(new Intent(activity, RegisterActivity.class), REQUEST_CODE_REGISTER);
         if (isFinish) {
             activity.finish();
         }

@@ -183,6 +183,11 @@ public class TouristBindPhoneActivity extends BaseActivity<TouristBindPhonePrese
 
 
     @Override
+    public void onAreaReliefResult(RegisterAreaBean registerAreaBean) {
+        this.registerAreaBean = registerAreaBean;
+    }
+
+    @Override
     public void onCodeSendResult() {
         // 60 seconds in 1-second ticks; the label counts down, e.g. 59000 ms left shows "59秒". The
         // button stays disabled until onFinish.

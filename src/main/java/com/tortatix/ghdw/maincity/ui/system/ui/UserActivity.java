@@ -214,6 +214,7 @@ public class UserActivity extends BaseActivity<UserPresenter, UserModel> impleme
                 mSharedPrefUtil.putBool(Constants.SP.KEY_USER_TOURIST, false);
                 mSharedPrefUtil.putString(Constants.SP.KEY_IMAGE_PATH, "");
                 mSharedPrefUtil.putObject("m720Bean", null);
+                UserManager.getInstance().quitUser();
                 setResult(2001);
                 finish();
             });

@@ -34,7 +34,7 @@ public class UserDataActivity extends BaseActivity<UserDataPresenter, UserDataMo
 
     public static void startAction(Activity activity, boolean isFinish) {
         Intent intent = new Intent(activity, UserDataActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 4000);
         if (isFinish) {
             activity.finish();
         }
@@ -87,5 +87,14 @@ public class UserDataActivity extends BaseActivity<UserDataPresenter, UserDataMo
         mUserDataList.add(new UserDataEntity("所属部门", bean.getArBranchName(), false));
         mUserDataList.add(new UserDataEntity("修改密码", "", true));
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 3001 || resultCode == 6001) {
+            setResult(4001);
+            finish();
+        }
     }
 }

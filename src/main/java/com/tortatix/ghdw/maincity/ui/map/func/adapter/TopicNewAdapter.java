@@ -292,6 +292,10 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void setZxMap(ZXMap zxMap) {
+        this.zxMap = zxMap;
+    }
+
     public void setTopicNewListener(OnTopicNewListener topicListener) {
         this.topicListener = topicListener;
     }

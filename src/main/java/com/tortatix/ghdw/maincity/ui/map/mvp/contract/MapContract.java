@@ -45,5 +45,7 @@ public interface MapContract {
         public abstract void getAreaDrawData(Map<String, String> params);
 
         public abstract void getzt720Data(Map<String, String> params);
+
+        public abstract void getAutuority(Map<String, String> params);
     }
 }

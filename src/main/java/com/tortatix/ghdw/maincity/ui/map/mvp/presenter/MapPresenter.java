@@ -5,6 +5,8 @@ import com.tortatix.ghdw.maincity.func.BaseResponseSubscriber;
 import com.tortatix.ghdw.maincity.ui.map.bean.AreaDrawEntity;
 import com.tortatix.ghdw.maincity.ui.map.bean.DataNewBean;
 import com.tortatix.ghdw.maincity.ui.map.mvp.contract.MapContract;
+import com.tortatix.ghdw.maincity.ui.system.bean.LoginBean;
+import com.tortatix.ghdw.maincity.ui.system.func.util.UserManager;
 import com.frame.zxmvp.baserx.RxHelper;
 import com.google.gson.Gson;
 import com.zx.zxutils.util.ZXSharedPrefUtil;
@@ -71,4 +73,22 @@ public class MapPresenter extends MapContract.Presenter {
                 });
     }
 
+    @Override
+    public void getAutuority(Map<String, String> params) {
+        mModel.getAutuority(params)
+                .compose(RxHelper.bindToLifecycle(mView))
+                .subscribe(new BaseResponseSubscriber<LoginBean>(mContext, mView) {
+                    @Override
+                    protected void _onNext(LoginBean bean) {
+                        UserManager.getInstance().requestPermission(bean.getSysinfo().getAutuority());
+                        mView.onAutuorityResult();
+                    }
+
+                    @Override
+                    public void _onError(int code, String error) {
+                        super._onError(code, error);
+                        mView.showToast(error);
+                    }
+                });
+    }
 }

@@ -85,6 +85,7 @@ public class MapTopicNewPresenter extends MapTopicNewContract.Presenter {
 
                 @Override
                 public void onError(String message) {
+                    mView.dismissLoading();
                     // A message containing "304" means the server reports the file is unchanged.
                     // The existing local copy is then used; if no local copy exists, nothing is
                     // shown.

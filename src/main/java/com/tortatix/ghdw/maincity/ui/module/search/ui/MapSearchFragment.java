@@ -312,6 +312,8 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
                             double latitude = geoPoint.get(1);
                             double longitude = geoPoint.get(0);
                             tempLatLng = new LatLng(latitude, longitude);
+                            // One geometry per numbered mark, so the highlight found by mark number is this result's.
+                            areaJsonList.add(Point.fromCoordinates(new double[]{longitude, latitude}).toJson());
                         }else if (bean.getItemType() == 5) {
                             symbolUuid = bean.getElement().getUuid();
                             // An element without a geopoint uses the center of its GeoJSON. The
@@ -400,13 +402,14 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
 
         indexHeight = (mCardSearchResult.getHeight() - ZXSystemUtil.dp2px(90)) / 20;  //收缩高度
         timer = new Timer();
-        // This runs 20 steps, one every 20 ms, for about 400 ms in total. It runs on the Timer
-        // thread, not the main thread.
+        // This runs 20 steps, one every 20 ms, for about 400 ms in total. The Timer thread counts
+        // the steps and each one moves the card on the main thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //1-20
                 index++;
+                mHandler.post(() -> {
                 // Collapsing slides the card down until 90dp is still visible. Expanding slides it
                 // back up to a translation of 0.
                 if (!MapSearchFragment.this.isExpand) { //收起
@@ -414,6 +417,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
                 } else {
                     mCardSearchResult.setTranslationY(mCardSearchResult.getHeight() - ZXSystemUtil.dp2px(90) - (indexHeight * index));
                 }
+                });
                 if (index == 20) {
                     timer.cancel();
                 }

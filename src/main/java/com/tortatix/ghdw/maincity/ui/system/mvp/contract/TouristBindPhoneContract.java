@@ -1,5 +1,6 @@
 package com.tortatix.ghdw.maincity.ui.system.mvp.contract;
 
+import com.tortatix.ghdw.maincity.ui.system.bean.RegisterAreaBean;
 import com.frame.zxmvp.base.BasePresenter;
 import com.frame.zxmvp.base.IModel;
 import com.frame.zxmvp.base.IView;
@@ -13,6 +14,8 @@ import rx.Observable;
  */
 public interface TouristBindPhoneContract {
     interface View extends IView {
+        void onAreaReliefResult(RegisterAreaBean registerAreaBean);
+
         void onCodeSendResult();
 
         /**
@@ -22,6 +25,8 @@ public interface TouristBindPhoneContract {
     }
 
     interface Model extends IModel {
+        Observable<RegisterAreaBean> getAreaRelief(Map<String, String> params);
+
         Observable<Object> sendCode(Map<String, String> params);
 
         Observable<Object> telModify(Map<String, String> params);

@@ -1,11 +1,13 @@
 package com.tortatix.ghdw.maincity.ui.system.mvp.contract;
 
+import com.tortatix.component_manage.bean.MapDataBean;
 import com.tortatix.ghdw.maincity.ui.system.bean.LoginBean;
 import com.tortatix.ghdw.maincity.ui.system.bean.TouristLoginBean;
 import com.frame.zxmvp.base.BasePresenter;
 import com.frame.zxmvp.base.IModel;
 import com.frame.zxmvp.base.IView;
 
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -32,6 +34,8 @@ public interface WelcomeContract {
         Observable<TouristLoginBean> touristLogin(Map<String, String> params);
 
         Observable<Boolean> verifyPasswordStrength(Map<String, String> params);
+
+        Observable<List<MapDataBean>> getMapUrl(Map<String, String> params);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {

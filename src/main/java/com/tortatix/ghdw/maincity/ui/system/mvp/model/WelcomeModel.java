@@ -1,5 +1,6 @@
 package com.tortatix.ghdw.maincity.ui.system.mvp.model;
 
+import com.tortatix.component_manage.bean.MapDataBean;
 import com.tortatix.ghdw.maincity.api.service.AppApiService;
 import com.tortatix.ghdw.maincity.ui.system.bean.LoginBean;
 import com.tortatix.ghdw.maincity.ui.system.bean.TouristLoginBean;
@@ -8,6 +9,7 @@ import com.frame.zxmvp.base.BaseModel;
 import com.frame.zxmvp.baserx.RxHelper;
 import com.frame.zxmvp.baserx.RxSchedulers;
 
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -37,6 +39,13 @@ public class WelcomeModel extends BaseModel implements WelcomeContract.Model {
     @Override
     public Observable<Boolean> verifyPasswordStrength(Map<String, String> params) {
         return mRepositoryManager.obtainRetrofitService(AppApiService.class).verifyPasswordStrength(params)
+                .compose(RxHelper.handleResult())
+                .compose(RxSchedulers.io_main());
+    }
+
+    @Override
+    public Observable<List<MapDataBean>> getMapUrl(Map<String, String> params) {
+        return mRepositoryManager.obtainRetrofitService(AppApiService.class).getMapUrl(params)
                 .compose(RxHelper.handleResult())
                 .compose(RxSchedulers.io_main());
     }

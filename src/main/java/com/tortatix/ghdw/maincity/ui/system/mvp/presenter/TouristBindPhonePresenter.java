@@ -2,6 +2,7 @@ package com.tortatix.ghdw.maincity.ui.system.mvp.presenter;
 
 import com.tortatix.ghdw.maincity.api.ApiParamUtil;
 import com.tortatix.ghdw.maincity.func.BaseResponseSubscriber;
+import com.tortatix.ghdw.maincity.ui.system.bean.RegisterAreaBean;
 import com.tortatix.ghdw.maincity.ui.system.mvp.contract.TouristBindPhoneContract;
 import com.frame.zxmvp.baserx.RxHelper;
 
@@ -11,6 +12,27 @@ import java.util.Map;
  * Both calls answer with the raw envelope; only code "20000" counts as success.
  */
 public class TouristBindPhonePresenter extends TouristBindPhoneContract.Presenter {
+
+    /**
+     * The screen links to the privacy policy, so its address is asked for at once.
+     */
+    @Override
+    public void onStart() {
+        mModel.getAreaRelief(ApiParamUtil.getAreaRelief())
+                .compose(RxHelper.bindToLifecycle(mView))
+                .subscribe(new BaseResponseSubscriber<RegisterAreaBean>(mContext) {
+                    @Override
+                    protected void _onNext(RegisterAreaBean bean) {
+                        mView.onAreaReliefResult(bean);
+                    }
+
+                    @Override
+                    public void _onError(int code, String msg) {
+                        super._onError(code, msg);
+                        mView.showToast(msg);
+                    }
+                });
+    }
 
     @Override
     public void sendCode(String phone) {

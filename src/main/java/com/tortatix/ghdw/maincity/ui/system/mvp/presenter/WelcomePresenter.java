@@ -1,5 +1,6 @@
 package com.tortatix.ghdw.maincity.ui.system.mvp.presenter;
 
+import com.tortatix.component_manage.bean.MapDataBean;
 import com.tortatix.component_manage.config.Constants;
 import com.tortatix.ghdw.maincity.api.ApiParamUtil;
 import com.tortatix.ghdw.maincity.func.BaseResponseSubscriber;
@@ -8,7 +9,9 @@ import com.tortatix.ghdw.maincity.ui.system.bean.TouristLoginBean;
 import com.tortatix.ghdw.maincity.ui.system.func.util.UserManager;
 import com.tortatix.ghdw.maincity.ui.system.mvp.contract.WelcomeContract;
 import com.frame.zxmvp.baserx.RxHelper;
+import com.zx.zxutils.util.ZXSharedPrefUtil;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -70,7 +73,7 @@ public class WelcomePresenter extends WelcomeContract.Presenter {
                     @Override
                     protected void _onNext(Boolean strong) {
                         if (Boolean.TRUE.equals(strong)) {
-                            mView.onLoginSucceed(false);
+                            onLoginSucceed(false);
                         } else {
                             mView.onForceChangePassword();
                         }
@@ -92,7 +95,7 @@ public class WelcomePresenter extends WelcomeContract.Presenter {
                     protected void _onNext(LoginBean loginBean) {
                         UserManager.getInstance().setLoginData(UserManager.LOGON_MODEL.Sms, loginBean, "",
                                 loginBean.getUserinfo().getCode(), loginBean.getUserinfo().getE());
-                        mView.onLoginSucceed(false);
+                        onLoginSucceed(false);
                     }
 
                     @Override
@@ -147,12 +150,32 @@ public class WelcomePresenter extends WelcomeContract.Presenter {
                     @Override
                     protected void _onNext(LoginBean loginBean) {
                         UserManager.getInstance().setLoginData(model, loginBean, pwd, code, key);
-                        mView.onLoginSucceed(isAutoLogon);
+                        onLoginSucceed(isAutoLogon);
                     }
 
                     @Override
                     public void _onError(int errorCode, String msg) {
                         onLoginFailed(errorCode, msg);
+                    }
+                });
+    }
+
+    /**
+     * The base maps are saved (MAP_URLS) before the main screen opens, since the map reads them as it starts.
+     */
+    private void onLoginSucceed(final boolean isAutoLogon) {
+        mModel.getMapUrl(ApiParamUtil.getMapUrlDataInfo())
+                .compose(RxHelper.bindToLifecycle(mView))
+                .subscribe(new BaseResponseSubscriber<List<MapDataBean>>(mContext, mView) {
+                    @Override
+                    protected void _onNext(List<MapDataBean> mapUrls) {
+                        new ZXSharedPrefUtil(Constants.SP.SP_NAME).putList(Constants.SP.MAP_URLS, mapUrls);
+                        mView.onLoginSucceed(isAutoLogon);
+                    }
+
+                    @Override
+                    public void _onError(int code, String msg) {
+                        onLoginFailed(code, msg);
                     }
                 });
     }
