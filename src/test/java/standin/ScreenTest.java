@@ -7,10 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.tortatix.component_library.app.ZhsqApplication;
 import com.tortatix.ghdw.maincity.R;
@@ -50,6 +57,8 @@ public abstract class ScreenTest {
 
     @After
     public void stopServer() {
+        // Glide is a singleton: the next test's fresh Application gets a fresh one.
+        Glide.tearDown();
         StandInServer.stop();
     }
 
@@ -68,6 +77,34 @@ public abstract class ScreenTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** True when the view shows a w x h picture (not the placeholder) as Glide fits it to the view's scale type. */
+    protected static boolean showsPicture(ImageView view, int w, int h) {
+        Drawable d = view.getDrawable();
+        if (d instanceof TransitionDrawable) { // Glide's cross-fade keeps the picture as the top layer
+            d = ((TransitionDrawable) d).getDrawable(((TransitionDrawable) d).getNumberOfLayers() - 1);
+        }
+        if (!(d instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        int vw = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        int vh = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
+        if (view.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+            return b.getWidth() == vw && b.getHeight() == vh;
+        }
+        float s = Math.min((float) vw / w, (float) vh / h);
+        if (view.getScaleType() == ImageView.ScaleType.FIT_XY || view.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+            s = Math.min(1f, s);
+        }
+        return b.getWidth() == Math.round(w * s) && b.getHeight() == Math.round(h * s);
+    }
+
+    /** The code of the captcha the login screen shows, once its picture from the server has arrived. */
+    protected static String captcha(LoginActivity login) {
+        waitUntil(() -> showsPicture(login.findViewById(R.id.iv_login_code), 100, 40));
+        return StandInServer.captchaCode();
     }
 
     /** Lets the main looper and background requests run for a while. */
@@ -127,8 +164,7 @@ public abstract class ScreenTest {
         LoginActivity login = loginScreen();
         type(login, R.id.et_username, name);
         type(login, R.id.et_password, password);
-        waitUntil(() -> StandInServer.captchaCode() != null);
-        type(login, R.id.edit_code, StandInServer.captchaCode());
+        type(login, R.id.edit_code, captcha(login));
         login.findViewById(R.id.btn_login_main).performClick();
         waitUntil(() -> login.findViewById(R.id.tv_go).isShown());
         login.findViewById(R.id.tv_go).performClick();

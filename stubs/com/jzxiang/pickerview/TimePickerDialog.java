@@ -31,6 +31,7 @@ public class TimePickerDialog extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Calendar now = Calendar.getInstance();
         mDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override

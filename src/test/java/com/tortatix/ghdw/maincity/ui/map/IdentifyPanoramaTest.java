@@ -153,6 +153,7 @@ public class IdentifyPanoramaTest extends ScreenTest {
         assertEquals(3, thumbs.getChildCount());
         thumbs.getChildAt(2).performClick();
         assertEquals(2, ((ViewPager) imgs.findViewById(R.id.vp_imgs)).getCurrentItem());
+        waitUntil(() -> !thumbs.isLayoutRequested()); // the list binds the new choice on its next layout
         assertEquals(View.VISIBLE, thumbs.getChildAt(2).findViewById(R.id.iv_image_select).getVisibility());
         assertEquals(View.INVISIBLE, thumbs.getChildAt(0).findViewById(R.id.iv_image_select).getVisibility());
     }

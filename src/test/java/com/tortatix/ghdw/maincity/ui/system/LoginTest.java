@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,13 +31,6 @@ import standin.server.StandInServer;
 public class LoginTest extends ScreenTest {
     private static String saved(String key) {
         return new ZXSharedPrefUtil(Constants.SP.SP_NAME).getString(key);
-    }
-
-    /** The code of the captcha the screen shows, once its image has arrived. */
-    private static String captcha(LoginActivity login) {
-        ImageView image = login.findViewById(R.id.iv_login_code);
-        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100);
-        return StandInServer.captchaCode();
     }
 
     /** Fills the password form and taps 登录. */
@@ -136,7 +128,7 @@ public class LoginTest extends ScreenTest {
         LoginActivity again = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         assertTrue(again.findViewById(R.id.fl_splash).isShown());
         ImageView splash = again.findViewById(R.id.iv_splash);
-        waitUntil(() -> splash.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth() == 120);
+        waitUntil(() -> showsPicture(splash, 120, 90));
         // No tap: the countdown ends and opens the main screen; the form never shows.
         Intent next = nextStarted(again);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

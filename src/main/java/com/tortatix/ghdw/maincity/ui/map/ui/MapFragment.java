@@ -119,7 +119,7 @@ public class MapFragment extends BaseFragment<MapPresenter, MapModel> implements
         // The MapView must receive each lifecycle call in step with the fragment, starting here
         // with onCreate.
         mMapView.onCreate(savedInstanceState);
-        mDlMapDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCK_CLOSED);
+        mDlMapDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Only the first saved base map entry is added. With no saved list, no base style is added
         // here.
         List<MapDataBean> baseStyleUrls=  mSharedPrefUtil.getList(Constants.SP.MAP_URLS);

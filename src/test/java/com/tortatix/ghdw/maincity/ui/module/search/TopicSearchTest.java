@@ -49,7 +49,7 @@ public class TopicSearchTest extends ScreenTest {
         ZXMap map = map(main);
         View list = main.findViewById(R.id.rv_map_topic);
         main.findViewById(R.id.iv_map_topic).performClick();
-        waitUntil(() -> find(list, "规划用地") != null);
+        waitUntil(() -> shows(list, "规划用地")); // the drawer slides open
         assertTrue(shows(list, "规划专题") && shows(list, "公共设施"));
         row(list, "规划用地").performClick();
         waitUntil(() -> map.getLayer("ghyd_fill") != null);

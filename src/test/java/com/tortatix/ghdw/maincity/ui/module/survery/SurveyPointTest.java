@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +39,7 @@ import com.tortatix.ghdw.maincity.ui.module.survery.ui.SurveyDetailActivity;
 import com.tortatix.ghdw.maincity.ui.module.survery.ui.SurveyDownloadActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.UserActivity;
-import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.zx.zxutils.util.ZXSharedPrefUtil;
 import com.zxmap.zxmapsdk.maps.MapView;
 import com.zxmap.zxmapsdk.maps.ZXMap;
@@ -42,6 +47,7 @@ import com.zxmap.zxmapsdk.style.sources.GeoJsonSource;
 import com.zxmap.zxmapsdk.style.sources.Source;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,6 +56,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -78,6 +85,49 @@ public class SurveyPointTest extends ScreenTest {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+    }
+
+    /** The phone's gallery: MediaStore's image table holds the one photo the test took. */
+    public static class Gallery extends ContentProvider {
+        static File sPhoto;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (sPhoto != null && uri.getPath().contains("/images/")) {
+                Map<String, Object> row = Map.of("_data", sPhoto.getPath(), "bucket_display_name", "Camera", "mime_type", "image/png",
+                        "date_added", sPhoto.lastModified() / 1000, "_size", sPhoto.length());
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.getOrDefault(projection[i], 0);
+                rows.addRow(values);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -166,25 +216,30 @@ public class SurveyPointTest extends ScreenTest {
         return form;
     }
 
-    /** The tiles of the form's grid (rows of three). */
+    /** The tiles of the form's grid. */
     private static int tiles(Dialog form) {
-        ViewGroup grid = form.findViewById(R.id.rv_photos);
-        int n = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) n += ((ViewGroup) grid.getChildAt(i)).getChildCount();
-        return n;
+        return ((ViewGroup) form.findViewById(R.id.rv_photos)).getChildCount();
     }
 
-    /** Taps the form's add tile (the last) and picks the photo from the album. */
-    private static void addPhoto(Dialog form) throws IOException {
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        Album.sSelection.clear();
-        Album.sSelection.add(photo.getPath());
+    /** Takes a photo into the gallery, taps the form's add tile (the last) and picks the photo in the album. */
+    private static void addPhoto(MainActivity main, Dialog form) throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.sPhoto = photo;
+        Robolectric.setupContentProvider(Gallery.class, "media");
         int n = tiles(form);
         ViewGroup grid = form.findViewById(R.id.rv_photos);
-        ((ViewGroup) grid.getChildAt((n - 1) / 3)).getChildAt((n - 1) % 3).performClick();
+        grid.getChildAt(n - 1).performClick();
         dialog().findViewById(R.id.ll_survey_image).performClick();
+        AlbumActivity album = start(AlbumActivity.class, nextStarted(main));
+        ViewGroup photos = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
+        waitUntil(() -> photos.getChildCount() == 2); // the camera tile and the photo
+        photos.getChildAt(1).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
+        assertTrue(shadowOf(album).clickMenuItem(com.yanzhenjie.album.R.id.album_menu_finish));
         waitUntil(() -> tiles(form) == n + 1);
+        assertTrue(album.isFinishing());
     }
 
     /** Opens the collect dialog from the "more" bubble. */
@@ -208,11 +263,12 @@ public class SurveyPointTest extends ScreenTest {
 
     @Test
     public void newSurveyWithPhotoAndRecordingIsSubmitted() throws Exception {
-        Dialog form = surveyForm(mainWithMap());
+        MainActivity main = mainWithMap();
+        Dialog form = surveyForm(main);
         ((TextView) form.findViewById(R.id.et_survey_des)).setText("路口积水");
-        addPhoto(form);
+        addPhoto(main, form);
         ViewGroup grid = form.findViewById(R.id.rv_photos);
-        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        grid.getChildAt(1).performClick();
         dialog().findViewById(R.id.ll_survey_record).performClick();
         press(form.findViewById(R.id.ll_long_press));
         waitUntil(() -> tiles(form) == 3);
@@ -263,7 +319,7 @@ public class SurveyPointTest extends ScreenTest {
         assertTrue(Arrays.equals(SOUND, Files.readAllBytes(cached.toPath())));
         ImageView photo = detail.findViewById(R.id.iv_survey_tool_album);
         // the server's drawn 120x90 picture, not the placeholder
-        waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 120);
+        waitUntil(() -> showsPicture(photo, 120, 90));
 
         list.findViewById(R.id.iv_surveyMap).performClick();
         SimplemapActivity small = open(list, SimplemapActivity.class);
@@ -335,7 +391,7 @@ public class SurveyPointTest extends ScreenTest {
         Dialog form = surveyForm(main);
         form.findViewById(R.id.tv_survey_submit).performClick();
         assertEquals("未添加附件", ShadowToast.getTextOfLatestToast());
-        addPhoto(form);
+        addPhoto(main, form);
         form.findViewById(R.id.tv_survey_submit).performClick();
         waitUntil(() -> "踏勘记录添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", StandInServer.surveys().get(0).get("descript"));
