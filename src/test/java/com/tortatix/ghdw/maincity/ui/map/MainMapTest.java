@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.tortatix.ghdw.maincity.R;
 import com.tortatix.ghdw.maincity.ui.map.ui.MapAnalysisActivity;
 import com.tortatix.ghdw.maincity.ui.map.ui.MapAnalysisDownloadActivity;
+import com.tortatix.ghdw.maincity.ui.system.ui.LoginActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
 import com.android.xmpp.notification.ZXPush;
 import com.zxmap.zxmapsdk.geometry.LatLng;
@@ -294,5 +295,28 @@ public class MainMapTest extends ScreenTest {
         analysis.findViewById(R.id.iv_analysis_download).performClick();
         assertEquals("暂无可下载数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(analysis).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverPermissionsDecideTheTools() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.tv_tourist_login_main).performClick();
+        waitUntil(() -> login.findViewById(R.id.tv_go).isShown());
+        login.findViewById(R.id.tv_go).performClick();
+        mMain = start(MainActivity.class, nextStarted(login));
+        waitUntil(() -> mMain.findViewById(R.id.iv_map_more).isShown());
+        mMain.findViewById(R.id.iv_map_more).performClick();
+        assertFalse(popup().findViewById(R.id.ll_more_measure).isShown());
+        assertFalse(popup().findViewById(R.id.ll_more_statistics).isShown());
+        assertTrue(popup().findViewById(R.id.ll_more_getpoint).isShown());
+    }
+
+    @Test
+    public void pointPickUpShowsTheTappedPoint() {
+        mainWithMap();
+        more(R.id.ll_more_getpoint);
+        tap(29.55, 106.56);
+        waitUntil(() -> shows(mMapView, "106.5600"));
+        assertTrue(shows(mMapView, "29.5500"));
     }
 }
