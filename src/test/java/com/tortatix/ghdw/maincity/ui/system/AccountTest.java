@@ -173,7 +173,8 @@ public class AccountTest extends ScreenTest {
         assertEquals(ADMIN_PHONE, text(login, R.id.et_username));
         assertEquals("111111", text(login, R.id.et_password));
         loginAgain(login, captcha);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "密码强度过低，请修改密码".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         IntentForResult forced = startedForResult(login);
         UserRetrievePasswordActivity f = start(UserRetrievePasswordActivity.class, forced.intent);

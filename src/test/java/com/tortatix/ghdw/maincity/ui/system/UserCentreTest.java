@@ -92,7 +92,8 @@ public class UserCentreTest extends ScreenTest {
         StandInServer.pushMessage("控规调整公示");
         StandInServer.pushMessage("新版专题图已发布");
         MainActivity main = login();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_message) != null);
         assertEquals("新版专题图已发布", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_message)).getText().toString());
         String seen = new ZXSharedPrefUtil(Constants.SP.SP_NAME).getString("PushDate");
         assertTrue(seen, Long.parseLong(seen) > before && Long.parseLong(seen) <= System.currentTimeMillis() / 1000 + 1);
