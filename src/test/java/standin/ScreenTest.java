@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.server.StandInServer;
 
@@ -173,5 +176,57 @@ public abstract class ScreenTest {
 
     protected MainActivity login() {
         return loginAs("admin", "123456");
+    }
+
+    /** Scrolls the list row by row, as a person does, until a row showing the text is laid out, and returns that row. */
+    protected static View scrollTo(RecyclerView list, String text) {
+        View[] row = new View[1];
+        int[] next = {0};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            if (n > 0) {
+                list.scrollToPosition(next[0]++ % n);
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds, drawing the activity's window at each step as the screen does
+     * each frame: Robolectric draws nothing itself, and animations that advance while drawn (a drawer's slide) stay still.
+     */
+    protected static void waitUntilDrawn(Activity activity, BooleanSupplier condition) {
+        waitUntil(() -> {
+            View root = activity.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Like scrollTo, for a row picked by a test of its own (say a numbered text "1. name"): scrolls until a laid-out row meets it. */
+    protected static View scrollToRow(RecyclerView list, Predicate<View> wanted) {
+        View[] row = new View[1];
+        int[] next = {0};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).isShown() && wanted.test(list.getChildAt(i))) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            if (n > 0) {
+                list.scrollToPosition(next[0]++ % n);
+            }
+            return false;
+        });
+        return row[0];
     }
 }

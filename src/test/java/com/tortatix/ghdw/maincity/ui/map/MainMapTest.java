@@ -249,6 +249,7 @@ public class MainMapTest extends ScreenTest {
         waitUntil(() -> dialogShows("商业用地(个数:1)"));
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(result, "总个数:3，总面积：", true));
+        scrollTo(result.findViewById(R.id.rv_statistics_detail), "绿地(个数:1)");
         assertNotNull(find(result, "绿地(个数:1)"));
         mMain.findViewById(R.id.mea_exit).performClick();
 

@@ -47,8 +47,10 @@ public class UserCentreTest extends ScreenTest {
     public void userCentreListsRowsVersionAndContacts() {
         MainActivity main = login();
         UserActivity user = userCentre(main);
-        for (String row : new String[]{"用户信息", "admin", "版本信息", "1.0.0", "意见反馈", "踏勘历史", "定位历史", "清除缓存",
-                "Tel: 023-12345678", "E-mail: service@maincity.example"}) {
+        for (String row : new String[]{"用户信息", "admin", "版本信息", "1.0.0", "意见反馈", "踏勘历史", "定位历史", "清除缓存"}) {
+            assertTrue(row, shows(scrollTo(user.findViewById(R.id.rv_user_action), row), row));
+        }
+        for (String row : new String[]{"Tel: 023-12345678", "E-mail: service@maincity.example"}) {
             assertTrue(row, shows(user.getWindow().getDecorView(), row));
         }
     }
@@ -127,7 +129,7 @@ public class UserCentreTest extends ScreenTest {
             new File(folder, "sub").mkdirs();
             Files.write(new File(folder, "sub/old.dat").toPath(), new byte[]{1});
         }
-        row(user.getWindow().getDecorView(), "清除缓存").performClick();
+        row(scrollTo(user.findViewById(R.id.rv_user_action), "清除缓存"), "清除缓存").performClick();
         assertEquals("清除完成！", ShadowToast.getTextOfLatestToast());
         for (String folder : folders) {
             assertEquals(folder, 0, new File(folder).list().length);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class TopicSearchTest extends ScreenTest {
         ZXMap map = map(main);
         View list = main.findViewById(R.id.rv_map_topic);
         main.findViewById(R.id.iv_map_topic).performClick();
-        waitUntil(() -> shows(list, "规划用地")); // the drawer slides open
+        waitUntilDrawn(main, () -> shows(list, "规划用地")); // the drawer slides open
         assertTrue(shows(list, "规划专题") && shows(list, "公共设施"));
         row(list, "规划用地").performClick();
         waitUntil(() -> map.getLayer("ghyd_fill") != null);
@@ -94,17 +95,19 @@ public class TopicSearchTest extends ScreenTest {
         search(main, "渝中");
         waitUntil(() -> find(list, "渝中区") != null);
         assertTrue(shows(list, "常住人口：58万人\n面积：23.24平方公里"));
-        settle(300);
+        settle(600); // the card slides in: 100 ms, then 400 ms
         // the first tap opens the folded list, the second chooses
         item(list, "渝中区").performClick();
+        settle(500); // the card slides open
         item(list, "渝中区").performClick();
         waitUntil(() -> map.getLayer("draw_area_layer") != null);
         search(main, "人民");
         waitUntil(() -> points(map) == 5);
         for (String name : new String[]{"人民大礼堂", "人民小学", "人民医院", "第一人民医院", "人民公园绿地"}) {
-            assertTrue(find(list, name).isShown());
+            assertTrue(find(scrollToRow((RecyclerView) list, row -> find(row, name) != null), name).isShown());
         }
         item(list, "人民公园绿地").performClick();
+        settle(500);
         item(list, "人民公园绿地").performClick();
         assertEquals(29.553, map.getCameraPosition().target.getLatitude(), 1e-3);
         assertEquals(106.576, map.getCameraPosition().target.getLongitude(), 1e-3);

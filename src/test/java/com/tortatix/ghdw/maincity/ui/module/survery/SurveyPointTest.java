@@ -22,6 +22,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,7 @@ public class SurveyPointTest extends ScreenTest {
 
     /** Taps (or long-taps) the row showing the text. */
     private static void tap(View root, String text, boolean longTap) {
+        if (root instanceof RecyclerView) scrollTo((RecyclerView) root, text);
         waitUntil(() -> find(root, text) != null);
         View row = find(root, text);
         while (!(longTap ? row.isLongClickable() : row.hasOnClickListeners())) row = (View) row.getParent();
@@ -237,7 +239,7 @@ public class SurveyPointTest extends ScreenTest {
         ViewGroup photos = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
         waitUntil(() -> photos.getChildCount() == 2); // the camera tile and the photo
         photos.getChildAt(1).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
-        assertTrue(shadowOf(album).clickMenuItem(com.yanzhenjie.album.R.id.album_menu_finish));
+        assertTrue(album.findViewById(com.yanzhenjie.album.R.id.album_menu_finish).performClick()); // the toolbar's done button
         waitUntil(() -> tiles(form) == n + 1);
         assertTrue(album.isFinishing());
     }
@@ -287,20 +289,22 @@ public class SurveyPointTest extends ScreenTest {
     public void surveyListPagesAndLongPressDeletes() {
         for (int i = 1; i <= 21; i++) StandInServer.seedSurvey("admin", "第" + i + "条", 29.5, 106.5);
         SurveryListActivity list = surveyList();
-        ViewGroup rows = list.findViewById(R.id.rv_survey_list);
-        waitUntil(() -> rows.getChildCount() == 20);
-        assertNotNull(find(rows, "第21条"));
+        RecyclerView rows = list.findViewById(R.id.rv_survey_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        assertNotNull(scrollTo(rows, "第21条"));
+        rows.scrollToPosition(19); // to the end of the page, where pulling up loads more
+        waitUntil(() -> !rows.canScrollVertically(1));
         View pull = list.findViewById(R.id.srl_survey_list);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitUntil(() -> rows.getChildCount() == 21);
-        assertNotNull(find(rows, "第1条"));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 21);
+        assertNotNull(scrollTo(rows, "第1条"));
         tap(rows, "第5条", true);
         confirm();
         waitUntil(() -> "记录删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20, rows.getChildCount());
+        assertEquals(20, rows.getAdapter().getItemCount());
         assertEquals(20, StandInServer.surveys().size());
         assertTrue(StandInServer.surveys().stream().noneMatch(s -> "第5条".equals(s.get("descript"))));
     }
