@@ -180,22 +180,7 @@ public abstract class ScreenTest {
 
     /** Scrolls the list row by row, as a person does, until a row showing the text is laid out, and returns that row. */
     protected static View scrollTo(RecyclerView list, String text) {
-        View[] row = new View[1];
-        int[] next = {0};
-        waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-            if (n > 0) {
-                list.scrollToPosition(next[0]++ % n);
-            }
-            return false;
-        });
-        return row[0];
+        return scrollToRow(list, row -> shows(row, text));
     }
 
     /**
