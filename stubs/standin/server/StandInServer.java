@@ -42,6 +42,7 @@ public final class StandInServer {
     private static StandInServer sServer;
     private final HttpServer mHttp;
     private final Api mApi;
+    private final List<String> mUrls = new ArrayList<>();
 
     private StandInServer(int port) throws IOException {
         mApi = new Api(new World(), System.getProperty("standin.user", "admin"),
@@ -85,6 +86,13 @@ public final class StandInServer {
 
     private static Api api() {
         return sServer.mApi;
+    }
+
+    /** The URLs of the requests received so far (request line, query included), in order. */
+    public static List<String> urls() {
+        synchronized (sServer.mUrls) {
+            return new ArrayList<>(sServer.mUrls);
+        }
     }
 
     /** The last SMS code sent to the phone (also printed to stdout), or null. */
@@ -261,6 +269,9 @@ public final class StandInServer {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "/" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
+            synchronized (mUrls) {
+                mUrls.add(uri.toString());
+            }
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -2,10 +2,10 @@ package com.frame.zxmvp.baserx;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -65,12 +65,12 @@ public class RxBus {
      * @param onEvent
      * @return
      */
-    public <T> Observable<T> register(Object onEvent) {
-        // The get and put are not atomic together, and the ArrayList is not synchronized, so two
-        // threads registering the same name at once can lose one subject.
+    public synchronized <T> Observable<T> register(Object onEvent) {
+        // Synchronized, so two threads registering the same name keep both subjects; the list
+        // copies on write, so post can iterate while another thread registers.
         List<Subject> subjects = subjectMapper.get(onEvent);
         if (null == subjects) {
-            subjects = new ArrayList<>();
+            subjects = new CopyOnWriteArrayList<>();
             subjectMapper.put(onEvent, subjects);
         }
         Subject<T, T> subject;

@@ -25,6 +25,8 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -69,10 +71,11 @@ public interface AppApiService {
     Observable<Object> sendCode(@QueryMap Map<String, String> map);
 
     /**
-     * 用户登录
+     * 用户登录（参数放在请求体中，密码不进入URL）
      */
-    @GET("http://api.example/zhsq_business/app/apiv5.do")
-    Observable<BaseResponse<LoginBean>> login(@QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("http://api.example/zhsq_business/app/apiv5.do")
+    Observable<BaseResponse<LoginBean>> login(@FieldMap Map<String, String> map);
 
     @GET("http://api.example/zhsq_business/app/apiv5.do")
     Observable<BaseResponse<LoginBean>> getAutuority(@QueryMap Map<String, String> map);
@@ -197,8 +200,9 @@ public interface AppApiService {
 
 
 
-    @GET("http://api.example/zhsq_business/app/apiv5.do")
-    Observable<BaseResponse<Boolean>> verifyPasswordStrength(@QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("http://api.example/zhsq_business/app/apiv5.do")
+    Observable<BaseResponse<Boolean>> verifyPasswordStrength(@FieldMap Map<String, String> map);
 
 
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Objects;
 
 import standin.ScreenTest;
@@ -277,5 +278,17 @@ public class AccountTest extends ScreenTest {
         TouristBindPhoneActivity t = start(TouristBindPhoneActivity.class, new Intent(app, TouristBindPhoneActivity.class));
         t.findViewById(R.id.btn_retrieve).performClick();
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void policyLinkOpensNothingWhileItsAddressIsMissing() {
+        System.setProperty("http.proxyPort", "1"); // the server is out of reach, so the address never arrives
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, TouristBindPhoneActivity.class)) {
+            ShadowToast.reset();
+            Activity a = start(screen, new Intent(app, screen));
+            waitUntil(() -> ShadowToast.showedToast("网络连接失败，请检查网络"));
+            a.findViewById(R.id.tv_register_relief).performClick();
+            assertNull(shadowOf(a).peekNextStartedActivity());
+        }
     }
 }

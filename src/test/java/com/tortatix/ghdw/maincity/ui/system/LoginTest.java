@@ -76,7 +76,9 @@ public class LoginTest extends ScreenTest {
         MainActivity main = login();
         assertNotNull(main);
         assertEquals("admin", saved(Constants.SP.KEY_USER_NAME));
-        assertEquals("123456", saved(Constants.SP.KEY_USER_PWD));
+        // The password stays off the device and out of every URL: the saved session logs in again.
+        assertEquals("", saved(Constants.SP.KEY_USER_PWD));
+        assertTrue(StandInServer.urls().stream().noneMatch(url -> url.contains("password")));
         assertEquals(Constants.code, saved(Constants.SP.KEY_CODE));
         assertEquals(Constants.e, saved(Constants.SP.KEY_E));
         assertFalse(saved(Constants.SP.KEY_CODE).isEmpty() || saved(Constants.SP.KEY_E).isEmpty());

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,6 +86,13 @@ public class UserCentreTest extends ScreenTest {
         AdviceHistoryActivity history = start(AdviceHistoryActivity.class, nextStarted(advice));
         View list = history.findViewById(R.id.rv_history_list), talk = history.findViewById(R.id.rv_history_talk);
         waitUntil(() -> shows(list, "滨江路路灯不亮"));
+        // The only page is also the last: pulling up loads nothing more.
+        ViewGroup pull = history.findViewById(R.id.sv_history_list);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(pull.getChildAt(pull.getChildCount() - 1).isShown());
         row(list, "滨江路路灯不亮").performClick();
         waitUntil(() -> shows(talk, "已安排维修") && shows(talk, "滨江路路灯不亮"));
         waitUntil(() -> Integer.valueOf(1).equals(StandInServer.advice().get(0).get("status")));
@@ -99,6 +109,11 @@ public class UserCentreTest extends ScreenTest {
         assertEquals("新版专题图已发布", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_message)).getText().toString());
         String seen = new ZXSharedPrefUtil(Constants.SP.SP_NAME).getString("PushDate");
         assertTrue(seen, Long.parseLong(seen) > before && Long.parseLong(seen) <= System.currentTimeMillis() / 1000 + 1);
+        // The device turns: the dialog comes back with its message.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        main.recreate();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("新版专题图已发布", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_message)).getText().toString());
 
         StandInServer.pushMessage("踏勘任务已派发");
         ZXPush.getInstance(main).receive("踏勘任务已派发");

@@ -169,15 +169,11 @@ public class AdviceHistoryActivity extends BaseActivity<AdviceHistoryPresenter, 
 
     @Override
     public void onLoadMoreFinish(boolean isLastPage, boolean isFirstPage) {
-        // The isFirstPage branch below always overrides this, so the final state depends on
-        // isFirstPage alone: enabled only on the first page.
+        // Enabled while further pages exist, off once the last page is in.
         if (isLastPage) {
             mSvHistoryList.setEnable(false);
-        }
-        if (isFirstPage) {
-            mSvHistoryList.setEnable(true);
         } else {
-            mSvHistoryList.setEnable(false);
+            mSvHistoryList.setEnable(true);
         }
     }
 }

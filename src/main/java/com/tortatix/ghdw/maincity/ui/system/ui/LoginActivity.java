@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity<WelcomePresenter, WelcomeModel> 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         mFlSplash.setVisibility(View.VISIBLE);
-                        return true;
+                        return false;
                     }
 
                     @Override

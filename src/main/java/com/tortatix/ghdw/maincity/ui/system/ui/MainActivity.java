@@ -39,6 +39,7 @@ import com.zxmap.zxmapsdk.geometry.LatLng;
 import com.zxmap.zxmapsdk.maps.ZXMap;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -159,8 +160,9 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         });
 
 
-        // 固定时间间隔不断向管道中提交任务
+        // 固定时间间隔不断向管道中提交任务（在主线程读取地图投影）
         Observable.interval(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -1,5 +1,6 @@
 package com.tortatix.ghdw.maincity.ui.system.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,8 +14,15 @@ public class MessageDialog extends BaseFragmentDialog {
     private TextView mTvNewMessage;
     private String mMessage;
 
+    /** The system re-creates the dialog with this one (after a rotation); the message comes back from the arguments. */
+    public MessageDialog() {
+    }
+
     public MessageDialog(String message) {
         mMessage = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        setArguments(arguments);
     }
 
     @Override
@@ -22,6 +30,7 @@ public class MessageDialog extends BaseFragmentDialog {
         View view = inflater.inflate(R.layout.dialog_message, null);
         mTvNewMessage = view.findViewById(R.id.tv_new_message);
         mIvClose = view.findViewById(R.id.iv_close);
+        mMessage = getArguments().getString("message");
         mTvNewMessage.setText(mMessage);
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -185,6 +185,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter, RegisterMo
 
         //点击免责说明，显示详情
         RxView.clicks(mTvRegisterRelief)
+                .filter(o -> registerAreaBean != null) // taps before the policy address has arrived do nothing
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> ShowHtmlActivity.startAction(this, false, new HtmlBean(HtmlBean.HtmlType.Simple, registerAreaBean.getUrl(), "隐私政策")));
 

@@ -120,10 +120,8 @@ public class TouristBindPhoneActivity extends BaseActivity<TouristBindPhonePrese
         // Only the bracketed policy title gets the blue colour; the text before and after stays
         // white.
         spannableString.setSpan(colorSpan1, relief1.length(), (relief1 + relief2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The same span object is set a second time here; a span object can hold only one range,
-        // so this call moves the white colouring from the opening text to the closing text instead
-        // of adding to it.
-        spannableString.setSpan(colorSpan, (relief1 + relief2).length(), (relief1 + relief2 + relief3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A span object holds only one range, so the closing text gets a white span of its own.
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), (relief1 + relief2).length(), (relief1 + relief2 + relief3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvRegisterRelief.setText(spannableString);
 
         // throttleFirst passes the first tap and drops further taps for two seconds, limiting
@@ -171,6 +169,7 @@ public class TouristBindPhoneActivity extends BaseActivity<TouristBindPhonePrese
                 });
 
         RxView.clicks(mTvRegisterRelief)
+                .filter(o -> registerAreaBean != null) // taps before the policy address has arrived do nothing
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(aVoid ->
                         ShowHtmlActivity.startAction(this, false, new HtmlBean(HtmlBean.HtmlType.Simple, registerAreaBean.getUrl(), "隐私政策"))

@@ -36,6 +36,7 @@ public class HistoryTalkAdapter extends BaseQuickAdapter<KeyValueBean, BaseViewH
             helper.getView(R.id.tv_talk_date).setVisibility(View.VISIBLE);
             helper.getView(R.id.ll_talk_manager).setVisibility(View.GONE);
             helper.getView(R.id.ll_talk_me).setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.VISIBLE);
             // The value must be a Long here; any other type throws ClassCastException.
             helper.setText(R.id.tv_talk_date, excuteDate((Long) item.getValue()));
         } else if ("manager".equals(item.getKey())) {

@@ -22,6 +22,8 @@ public class MsgPushTool {
                 instance = new MsgPushTool(context);
             }
         }
+        // The dialog goes to the activity of this call, not to one that may have finished since.
+        instance.activity = context;
         return instance;
     }
 

@@ -91,7 +91,8 @@ public class UserManager {
             isTouristLogin = true;
         }
         mSharedPrefUtil.putString(Constants.SP.KEY_USER_NAME, mLoginBean.getUserinfo().getName());
-        mSharedPrefUtil.putString(Constants.SP.KEY_USER_PWD, pwd);
+        // The password itself is not kept: the saved session (code, e) logs in again.
+        mSharedPrefUtil.putString(Constants.SP.KEY_USER_PWD, "");
         mSharedPrefUtil.putBool(Constants.SP.KEY_USER_TOURIST, isTouristLogin);
         mSharedPrefUtil.putString(Constants.SP.KEY_CODE, mLoginBean.getUserinfo().getCode());
         mSharedPrefUtil.putString(Constants.SP.KEY_E, Constants.e);
