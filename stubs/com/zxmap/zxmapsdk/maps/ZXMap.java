@@ -186,7 +186,8 @@ public class ZXMap {
         }
         if (json.has("sources")) {
             for (Entry<String, JsonElement> entry : json.getAsJsonObject("sources").entrySet()) {
-                addSource(Source.fromJson(entry.getKey(), entry.getValue().getAsJsonObject()));
+                removeSource(entry.getKey());
+                mSources.add(Source.fromJson(entry.getKey(), entry.getValue().getAsJsonObject()));
                 style.sourceIds.add(entry.getKey());
             }
         }
@@ -257,13 +258,13 @@ public class ZXMap {
     // ---- layers, sources, images
 
     public void addLayer(Layer layer) {
-        removeLayer(layer.getId());
+        if (isLayerExist(layer.getId())) throw new RuntimeException("Layer " + layer.getId() + " already exists");
         mLayers.add(layer);
     }
 
     /** Index 0 is the bottom. */
     public void addLayerAt(Layer layer, int index) {
-        removeLayer(layer.getId());
+        if (isLayerExist(layer.getId())) throw new RuntimeException("Layer " + layer.getId() + " already exists");
         mLayers.add(Math.max(0, Math.min(index, mLayers.size())), layer);
     }
 
@@ -300,9 +301,9 @@ public class ZXMap {
         return new ArrayList<>(mLayers);
     }
 
-    /** A source with the same id is replaced. */
+    /** A source whose id is already on the map is refused (the SDK throws), as is a layer's. */
     public void addSource(Source source) {
-        removeSource(source.getId());
+        if (getSource(source.getId()) != null) throw new RuntimeException("Source " + source.getId() + " already exists");
         mSources.add(source);
     }
 

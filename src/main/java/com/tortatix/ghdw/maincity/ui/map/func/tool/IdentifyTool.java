@@ -135,6 +135,7 @@ public class IdentifyTool {
         identifyValue.clear();
         tapLatLng = latLng;
         identifName = null;
+        highLightFeature = null;
         mShowType = showType;
         removeAllIdentifyLayer();
         addInfoWindow();
@@ -237,7 +238,7 @@ public class IdentifyTool {
                     // layer belongs to one of the base styles. Otherwise the first attribute value
                     // is used, or an empty string if there is none. This overwrites the name
                     // picked in excuteIdentifyView while the window is being built.
-                    if (zxMap.isLayerExist(highLightFeature.getLayerId())) {
+                    if (highLightFeature != null && zxMap.isLayerExist(highLightFeature.getLayerId())) {
                         for (String style : styles) {
                             List<String> layers = zxMap.getLayerIdsById(style);
                             if (layers.contains(highLightFeature.getLayerId())) {
@@ -435,7 +436,7 @@ public class IdentifyTool {
                             value = "";
                         } else if (ZXFormatCheckUtil.isAllNum(value)) {
                             double dob = Double.valueOf(value);
-                            value = String.valueOf((int) dob);
+                            value = String.valueOf((long) dob);
                         }
                         break;
                     case "2":
@@ -528,7 +529,8 @@ public class IdentifyTool {
 
     /**
      * Lines reuse the circle ids. removeAllIdentifyLayer removes fill, line and circle ids, so
-     * each of these is cleared. Adding again before a removal would collide on the same ids.
+     * each of these is cleared. The fill of a numbered list point (notifySymbolStatus) is
+     * replaced by the record's own geometry.
      */
     private void addHighLightLayer() {
         String fillId = "high_light_fill";
@@ -536,6 +538,8 @@ public class IdentifyTool {
         if (highLightFeature == null)
             return;
         if (highLightFeature.getGeometry() instanceof Polygon || highLightFeature.getGeometry() instanceof MultiPolygon) {
+            zxMap.removeLayer(fillId + "_layer");
+            zxMap.removeSource(fillId + "_source");
             zxMap.addSource(new GeoJsonSource(fillId + "_source", highLightFeature));
             zxMap.addLayer( new FillLayer(fillId + "_layer", fillId + "_source").withProperties(
                     PropertyFactory.fillColor(ContextCompat.getColor(activity, R.color.highLightColor)),
