@@ -235,7 +235,7 @@ final class World {
         double[] at = point(obj(f, "geometry"));
         List<Map<String, Object>> images = images(wyid, Integer.parseInt(s(p, "imgs")));
         return m("baseInfo", m("wyid", wyid, "name", s(p, "name"), "address", s(p, "address"), "point", m("latitude", at[1], "longitude", at[0])),
-                "firstPage", images.get(0), "msImageSource", images,
+                "firstPage", images.isEmpty() ? null : images.get(0), "msImageSource", images,
                 "ms720Server", "1".equals(s(p, "pano")) ? m("name", s(p, "name"), "path", "http://portal.example/business/pano/" + wyid + ".html") : null);
     }
 
@@ -364,7 +364,7 @@ final class World {
         return result;
     }
 
-    /** getStatisticalInfo data: per target id, per kind: doc_count (text) and the summed field. */
+    /** getStatisticalInfo data: per target id, per kind: doc_count and the summed field. */
     Map<String, Object> statistics(String ids, List<double[]> ring) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (Map.Entry<JsonObject, List<JsonObject>> e : inside(ids, ring).entrySet()) {
@@ -373,7 +373,7 @@ final class World {
             List<String> order = new ArrayList<>();
             for (Map.Entry<String, List<JsonObject>> kind : group(t, e.getValue()).entrySet()) {
                 order.add(kind.getKey());
-                byKind.put(kind.getKey(), m("data", m("doc_count", String.valueOf(kind.getValue().size()), s(t, "fields"), sum(t, kind.getValue())),
+                byKind.put(kind.getKey(), m("data", m("doc_count", kind.getValue().size(), s(t, "fields"), sum(t, kind.getValue())),
                         "fields", s(t, "fields"), "fieldsName", s(t, "fieldsName")));
             }
             byKind.put("listorder", order);
@@ -397,7 +397,7 @@ final class World {
                 for (JsonObject f : kind.getValue()) {
                     String name = s(obj(f, "properties"), "name");
                     names.add(name);
-                    title.put(name, m("data", m(s(t, "fields"), sum(t, List.of(f)), "doc_count", "1"), "fields", s(t, "fields"), "fieldsName", s(t, "fieldsName")));
+                    title.put(name, m("data", m(s(t, "fields"), sum(t, List.of(f)), "doc_count", 1), "fields", s(t, "fields"), "fieldsName", s(t, "fieldsName")));
                 }
                 title.put("listorder", names);
                 kinds.add(kind.getKey());
@@ -425,7 +425,7 @@ final class World {
     }
 
     private Map<String, Object> totals(JsonObject t, List<JsonObject> features) {
-        return m("totalValue", sum(t, features), "totalCount", String.valueOf(features.size()));
+        return m("totalValue", sum(t, features), "totalCount", features.size());
     }
 
     private static Map<String, List<JsonObject>> group(JsonObject t, List<JsonObject> features) {

@@ -29,11 +29,13 @@ import com.android.xmpp.notification.ZXPush;
 import com.zxmap.zxmapsdk.geometry.LatLng;
 import com.zxmap.zxmapsdk.maps.MapView;
 import com.zxmap.zxmapsdk.maps.ZXMap;
+import com.zxmap.zxmapsdk.style.layers.Layer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -109,6 +111,17 @@ public class MainMapTest extends ScreenTest {
             }
         }
         return false;
+    }
+
+    /** A paint or layout property of the layer as the map holds it. */
+    private static Object property(Layer layer, String name) {
+        try {
+            Field f = Layer.class.getDeclaredField("mProperties");
+            f.setAccessible(true);
+            return ((Map<?, ?>) f.get(layer)).get(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String text(int id) {
@@ -211,6 +224,15 @@ public class MainMapTest extends ScreenTest {
         assertFalse(mMap.isStyleExist("ghyd"));
         slide(bar, 0.5f);
         waitUntil(() -> mMap.getLayer("ghyd_fill") != null);
+        // unticked, slid and ticked again: the topic comes back at the slid opacity
+        View show = row(layers.findViewById(R.id.recyclerview), "规划用地").findViewById(R.id.cb_show);
+        show.performClick();
+        assertFalse(mMap.isStyleExist("ghyd"));
+        slide(bar, 0.3f);
+        show.performClick();
+        waitUntil(() -> mMap.getLayer("ghyd_fill") != null);
+        settle(100);
+        assertEquals(0.7f, ((Number) property(mMap.getLayer("ghyd_fill"), "fill-opacity")).floatValue(), 0.05f);
     }
 
     /** One point measures nothing yet; two give the distance; a ring gives the area. */

@@ -283,7 +283,9 @@ public class NavBarStatisticsPopup {
                         JSONObject dataJsonObj = tmp1JsonObj.getJSONObject("data");
                         String docCount = "0";
                         if (dataJsonObj.has("doc_count")) {
-                            docCount = dataJsonObj.getString("doc_count");
+                            // The response went through a plain Object, so a numeric count reads
+                            // as "3.0" unless it is taken as a whole number.
+                            docCount = String.valueOf(dataJsonObj.getLong("doc_count"));
                         }
                         if ("0".equals(docCount)) {
                             continue;
@@ -402,8 +404,8 @@ public class NavBarStatisticsPopup {
     }
 
     /**
-     * Returns one shared builder for the whole process. Values set on it carry over into later
-     * popups until they are set again.
+     * Returns the shared builder; building a popup lets it go, so it keeps no screen alive and the
+     * next call starts a fresh one.
      */
     public static Builder newBuilder() {
         if (builder == null) {
@@ -425,7 +427,9 @@ public class NavBarStatisticsPopup {
         public NavBarStatisticsPopup builder(Context context) {
             this.mContext = context;
             valid();
-            return new NavBarStatisticsPopup();
+            NavBarStatisticsPopup popup = new NavBarStatisticsPopup();
+            builder = null;
+            return popup;
         }
 
         public Builder setMapMeasureView(MapMeasureView mapMeasureView) {

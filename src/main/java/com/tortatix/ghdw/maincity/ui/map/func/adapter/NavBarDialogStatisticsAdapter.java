@@ -16,10 +16,12 @@ public class NavBarDialogStatisticsAdapter extends BaseQuickAdapter<NabBarStatis
     @Override
     protected void convert(BaseViewHolder helper, NabBarStatisticsDetailBean items) {
 
-        // Category rows set nothing, so a recycled holder keeps whatever visibility and text it
-        // had before.
         if (items.getType() == NabBarStatisticsDetailBean.Type.Category) {
-
+            helper.setVisible(R.id.tv_statistics_item_total, true);
+            helper.setVisible(R.id.tv_statistics_item_title, false);
+            helper.setVisible(R.id.tv_statistics_item_item, false);
+            // Shown as "name(num)", for example "Roads(12)".
+            helper.setText(R.id.tv_statistics_item_total, items.getName() + "(" + items.getNum() + ")");
         } else if (items.getType() == NabBarStatisticsDetailBean.Type.Title) {
             helper.setVisible(R.id.tv_statistics_item_total, false);
             helper.setVisible(R.id.tv_statistics_item_title, true);

@@ -101,9 +101,7 @@ public class NavBarPopupStyleAdapter extends BaseQuickAdapter<DataNewBean.MsTabD
             if (mZXMap == null || mMapTool == null) return;
             if (checkBox.isChecked()) {
                 mZXMap.addStyle(ZhsqApiUrls.MAP_URL + dataPath, id);
-                // Uses the alpha captured at bind time; a later slider move only takes effect
-                // after a rebind.
-                mMapTool.setStyleAlpha(id, (float) (100 - alpha) / 100);
+                mMapTool.setStyleAlpha(id, (float) (100 - items.getAlpha()) / 100);
             } else {
                 mZXMap.removeStyle(id);
             }

@@ -218,9 +218,9 @@ public class Map720Tool {
             }
 
             // The thumbnail URL is the base joined with the file path and the thumbnail name, with
-            // no separator added. getFirstPage() is used without a null check.
+            // no separator added. A spot without a first page loads nothing and shows the error image.
             Glide.with(ZXApp.getContext())
-                    .load("http://files.example/business" + scenicBean.getFirstPage().getFilePath() + scenicBean.getFirstPage().getThumbnailName())
+                    .load(scenicBean.getFirstPage() == null ? null : "http://files.example/business" + scenicBean.getFirstPage().getFilePath() + scenicBean.getFirstPage().getThumbnailName())
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.img_loading1)
                             .error(R.mipmap.img_loaderror1)

@@ -115,7 +115,7 @@ public class MapAnalysisPresenter extends MapAnalysisContract.Presenter {
         }
         if (item != null && item.has("totalCount")) {
             try {
-                totalCount = item.getString("totalCount");
+                totalCount = String.valueOf(item.getLong("totalCount"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
