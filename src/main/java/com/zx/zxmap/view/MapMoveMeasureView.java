@@ -103,8 +103,8 @@ public class MapMoveMeasureView extends LinearLayout implements View.OnClickList
         ivUndo.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         tvStatis.setOnClickListener(this);
-        // Returning true swallows every touch on the radio group, so the user cannot switch line
-        // or area mode by tapping. The mode changes only through check() calls in code.
+        // The radio buttons take their own taps first; this swallows only the touches on the
+        // group around them, so those do not start a drag of the panel.
         rgMeasure.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override

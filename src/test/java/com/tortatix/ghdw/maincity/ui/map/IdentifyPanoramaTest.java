@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import com.zxmap.zxmapsdk.maps.ZXMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.ScreenTest;
 import standin.server.StandInServer;
@@ -122,7 +126,7 @@ public class IdentifyPanoramaTest extends ScreenTest {
         sheet.findViewById(R.id.ll_navi_baidu).performClick();
         // Baidu's coordinate conversion (http) answers from the stand-in: WGS84 to BD09.
         String uri = nextStarted(mMain).toUri(0);
-        assertTrue(uri, uri.contains("package=com.baidu.BaiduMap") && uri.contains("name:第一人民医院"));
+        assertTrue(uri, uri.contains("package=com.baidu.BaiduMap") && Uri.decode(uri).contains("name:第一人民医院"));
         String[] latLng = uri.replaceAll(".*latlng:([0-9.]+),([0-9.]+).*", "$1,$2").split(",");
         double lat = Double.parseDouble(latLng[0]), lng = Double.parseDouble(latLng[1]);
         assertTrue(uri, Math.abs(lat - 29.558) < 0.01 && Math.abs(lng - 106.56) < 0.02 && lng != 106.56);
@@ -137,6 +141,10 @@ public class IdentifyPanoramaTest extends ScreenTest {
         waitUntil(() -> mMap.getLayer("qj720_point") != null);
         assertTrue(tourism.isSelected());
 
+        // a spot with its 720 page and no pictures
+        tap(new LatLng(29.562, 106.552));
+        waitUntil(() -> shows(mMapView, "查看详情"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // past the double-tap timeout
         tap(new LatLng(29.5575, 106.577));
         waitUntil(() -> shows(mMapView, "查看详情"));
         mMapView.findViewById(R.id.ll_720_layout).performClick();

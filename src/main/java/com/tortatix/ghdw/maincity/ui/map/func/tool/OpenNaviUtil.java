@@ -1,6 +1,7 @@
 package com.tortatix.ghdw.maincity.ui.map.func.tool;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -68,11 +69,15 @@ public class OpenNaviUtil {
                 } else {
                     //如果没安装高德，提示用户并启动应用商店进行下载
                     Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
-                    // The store link opens whichever app handles market: URIs; startActivity
-                    // throws if no such app is installed.
+                    // The store link opens whichever app handles market: URIs; with no such app
+                    // the toast above is all the user gets.
                     Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -87,7 +92,11 @@ public class OpenNaviUtil {
                     Toast.makeText(context, "您尚未安装百度地图", Toast.LENGTH_LONG).show();
                     Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -101,7 +110,11 @@ public class OpenNaviUtil {
                     Toast.makeText(context, "您尚未安装腾讯地图", Toast.LENGTH_LONG).show();
                     Uri uri = Uri.parse("market://details?id=com.tencent.map");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -251,7 +264,7 @@ public class OpenNaviUtil {
 
     /**
      * type picks the URI scheme: NAVI_GAODE, NAVI_BAIDU, anything else goes to the qqmap scheme.
-     * dname is put into the URI as is, without encoding.
+     * dname is encoded, so a name such as "3#楼" stays one parameter.
      */
     private static void startNavi(int type, String dname, double lng, double lat) {
         // A coordinate of exactly 0 on either axis is treated as a failed lookup, so parse errors
@@ -264,7 +277,7 @@ public class OpenNaviUtil {
         if (type == NAVI_GAODE) {
             try {//目的地 dlat dlon
                 // Gaode takes the latitude as dlat and the longitude as dlon.
-                intent = Intent.getIntent("amapuri://route/plan/?sourceApplication=规划定位&dname=" + dname
+                intent = Intent.getIntent("amapuri://route/plan/?sourceApplication=规划定位&dname=" + Uri.encode(dname)
                         + "&dlat=" + lat + "&dlon=" + lng + "&dev=0");
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -273,7 +286,7 @@ public class OpenNaviUtil {
             try {
                 // Baidu's destination puts the latitude first: latlng:lat,lng.
                 intent = Intent.getIntent("intent://map/direction?destination="
-                        + "latlng:" + lat + "," + lng + "|name:" + dname
+                        + "latlng:" + lat + "," + lng + "|name:" + Uri.encode(dname)
                         + "&mode=driving&" +
                         "&src=规划定位#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             } catch (URISyntaxException e) {
@@ -281,7 +294,7 @@ public class OpenNaviUtil {
             }
         } else {
             String url = "qqmap://map/routeplan?type=drive" +
-                    "&to=" + dname +
+                    "&to=" + Uri.encode(dname) +
                     "&tocoord=" + lat + "," + lng +
                     "&policy=2" +
                     "&referer=myapp";

@@ -555,7 +555,7 @@ public class MapBtnBarView extends LinearLayout {
             mIvMapTopic.setVisibility(GONE);
         }
         if (UserManager.getInstance().isPermission("更多")) {
-            if (UserManager.getInstance().isPermission("量算") || UserManager.getInstance().isPermission("坐标定位") || UserManager.getInstance().isPermission("坐标拾取") || UserManager.getInstance().isPermission("统计")) {
+            if (UserManager.getInstance().isPermission("量算") || UserManager.getInstance().isPermission("坐标定位") || UserManager.getInstance().isPermission("坐标拾取") || UserManager.getInstance().isPermission("统计") || UserManager.getInstance().isPermission("空间规划")) {
                 mIvMapMore.setVisibility(VISIBLE);
             } else {
                 mIvMapMore.setVisibility(GONE);

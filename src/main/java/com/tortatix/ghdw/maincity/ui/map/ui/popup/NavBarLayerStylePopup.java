@@ -408,8 +408,8 @@ public class NavBarLayerStylePopup {
 
 
     /**
-     * Returns one shared Builder for the whole process, so settings from an earlier popup stay in
-     * place unless they are set again.
+     * Returns the shared Builder; building a popup lets it go, so it keeps no screen alive and the
+     * next call starts a fresh one.
      */
     public static Builder newBuilder() {
         if (builder == null) {
@@ -440,7 +440,9 @@ public class NavBarLayerStylePopup {
         public NavBarLayerStylePopup builder(Context context) {
             mContext = context;
             valid();
-            return new NavBarLayerStylePopup();
+            NavBarLayerStylePopup popup = new NavBarLayerStylePopup();
+            builder = null;
+            return popup;
         }
 
 
