@@ -18,11 +18,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,20 +43,24 @@ import com.tortatix.ghdw.maincity.ui.module.survery.ui.SurveyDownloadActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.UserActivity;
 import com.yanzhenjie.album.app.album.AlbumActivity;
+import com.yanzhenjie.album.app.gallery.GalleryAlbumActivity;
 import com.zx.zxutils.util.ZXSharedPrefUtil;
 import com.zxmap.zxmapsdk.maps.MapView;
 import com.zxmap.zxmapsdk.maps.ZXMap;
 import com.zxmap.zxmapsdk.style.sources.GeoJsonSource;
 import com.zxmap.zxmapsdk.style.sources.Source;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +69,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -89,9 +96,9 @@ public class SurveyPointTest extends ScreenTest {
         }
     }
 
-    /** The phone's gallery: MediaStore's image table holds the one photo the test took. */
+    /** The phone's gallery: MediaStore's image table holds the photos the test took, newest first. */
     public static class Gallery extends ContentProvider {
-        static File sPhoto;
+        static final List<File> sPhotos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -101,9 +108,9 @@ public class SurveyPointTest extends ScreenTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
-            if (sPhoto != null && uri.getPath().contains("/images/")) {
-                Map<String, Object> row = Map.of("_data", sPhoto.getPath(), "bucket_display_name", "Camera", "mime_type", "image/png",
-                        "date_added", sPhoto.lastModified() / 1000, "_size", sPhoto.length());
+            for (File photo : uri.getPath().contains("/images/") ? sPhotos : List.<File>of()) {
+                Map<String, Object> row = Map.of("_data", photo.getPath(), "bucket_display_name", "Camera", "mime_type", "image/png",
+                        "date_added", photo.lastModified() / 1000, "_size", photo.length());
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) values[i] = row.getOrDefault(projection[i], 0);
                 rows.addRow(values);
@@ -132,6 +139,11 @@ public class SurveyPointTest extends ScreenTest {
         }
     }
 
+    @Before
+    public void emptyGallery() {
+        Gallery.sPhotos.clear();
+    }
+
     // ---- what a person does ----
 
     /** Holds a finger on the view for a second. */
@@ -154,6 +166,14 @@ public class SurveyPointTest extends ScreenTest {
             }
         }
         return null;
+    }
+
+    /** Drags a finger on the view from one height to another. */
+    private static void pull(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** Taps (or long-taps) the row showing the text. */
@@ -223,13 +243,13 @@ public class SurveyPointTest extends ScreenTest {
         return ((ViewGroup) form.findViewById(R.id.rv_photos)).getChildCount();
     }
 
-    /** Takes a photo into the gallery, taps the form's add tile (the last) and picks the photo in the album. */
-    private static void addPhoto(MainActivity main, Dialog form) throws IOException {
+    /** Takes a photo into the gallery, taps the form's add tile (the last) and picks the photo in the album (unpicking the album's rows given). */
+    private static void addPhoto(MainActivity main, Dialog form, int... unpick) throws IOException {
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.sPhoto = photo;
+        Gallery.sPhotos.add(0, photo);
         Robolectric.setupContentProvider(Gallery.class, "media");
         int n = tiles(form);
         ViewGroup grid = form.findViewById(R.id.rv_photos);
@@ -237,11 +257,21 @@ public class SurveyPointTest extends ScreenTest {
         dialog().findViewById(R.id.ll_survey_image).performClick();
         AlbumActivity album = start(AlbumActivity.class, nextStarted(main));
         ViewGroup photos = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
-        waitUntil(() -> photos.getChildCount() == 2); // the camera tile and the photo
+        waitUntil(() -> photos.getChildCount() == Gallery.sPhotos.size() + 1); // the camera tile and the photos
         photos.getChildAt(1).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
+        for (int row : unpick) photos.getChildAt(row).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
         assertTrue(album.findViewById(com.yanzhenjie.album.R.id.album_menu_finish).performClick()); // the toolbar's done button
-        waitUntil(() -> tiles(form) == n + 1);
+        waitUntil(() -> tiles(form) == n + 1 - unpick.length);
         assertTrue(album.isFinishing());
+    }
+
+    /** Taps the form's add tile (the last), picks recording and holds the record button for a second. */
+    private static void record(Dialog form) {
+        int n = tiles(form);
+        ((ViewGroup) form.findViewById(R.id.rv_photos)).getChildAt(n - 1).performClick();
+        dialog().findViewById(R.id.ll_survey_record).performClick();
+        press(form.findViewById(R.id.ll_long_press));
+        waitUntil(() -> tiles(form) == n + 1);
     }
 
     /** Opens the collect dialog from the "more" bubble. */
@@ -286,6 +316,19 @@ public class SurveyPointTest extends ScreenTest {
     }
 
     @Test
+    public void surveyGridPreviewsTheTappedPhotoAndDropsUnpickedOnes() throws Exception {
+        MainActivity main = mainWithMap();
+        Dialog form = surveyForm(main);
+        ViewGroup grid = form.findViewById(R.id.rv_photos);
+        record(form);
+        addPhoto(main, form);
+        grid.getChildAt(1).performClick(); // the photo, after the recording
+        GalleryAlbumActivity preview = start(GalleryAlbumActivity.class, nextStarted(main));
+        assertEquals("1 / 1", ((Toolbar) preview.findViewById(com.yanzhenjie.album.R.id.toolbar)).getSubtitle());
+        addPhoto(main, form, 2); // picks a new photo and unpicks the first: the grid keeps the recording and the new photo
+    }
+
+    @Test
     public void surveyListPagesAndLongPressDeletes() {
         for (int i = 1; i <= 21; i++) StandInServer.seedSurvey("admin", "第" + i + "条", 29.5, 106.5);
         SurveryListActivity list = surveyList();
@@ -295,10 +338,7 @@ public class SurveyPointTest extends ScreenTest {
         rows.scrollToPosition(19); // to the end of the page, where pulling up loads more
         waitUntil(() -> !rows.canScrollVertically(1));
         View pull = list.findViewById(R.id.srl_survey_list);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        pull(pull, 400, 100);
         waitUntil(() -> rows.getAdapter().getItemCount() == 21);
         assertNotNull(scrollTo(rows, "第1条"));
         tap(rows, "第5条", true);
@@ -307,12 +347,26 @@ public class SurveyPointTest extends ScreenTest {
         assertEquals(20, rows.getAdapter().getItemCount());
         assertEquals(20, StandInServer.surveys().size());
         assertTrue(StandInServer.surveys().stream().noneMatch(s -> "第5条".equals(s.get("descript"))));
+        // the network goes away: a pull down fails, and the next pull tries again
+        String port = System.getProperty("http.proxyPort");
+        StandInServer.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        rows.scrollToPosition(0); // to the top, where pulling down refreshes
+        waitUntil(() -> !rows.canScrollVertically(-1));
+        for (int pulls = 1; pulls <= 2; pulls++) {
+            int shown = ShadowToast.shownToastCount();
+            pull(pull, 100, 400);
+            waitUntil(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
     public void surveyDetailShowsFilesFromServerAndItsPlaceOnTheMap() throws Exception {
         String id = StandInServer.seedSurvey("admin", "桥梁裂缝", 29.6, 106.4);
         String recording = StandInServer.seedRecording(id, SOUND);
+        String truncated = StandInServer.seedRecording(id, Arrays.copyOf(SOUND, 3));
         SurveryListActivity list = surveyList();
         tap(list.findViewById(R.id.rv_survey_list), "桥梁裂缝", false);
         SurveyDetailActivity detail = open(list, SurveyDetailActivity.class);
@@ -321,6 +375,19 @@ public class SurveyPointTest extends ScreenTest {
         File cached = new File(Constants.getCachePath() + recording.substring(recording.lastIndexOf('/') + 1));
         waitUntil(() -> cached.length() == SOUND.length);
         assertTrue(Arrays.equals(SOUND, Files.readAllBytes(cached.toPath())));
+        // the first recording plays to its end and again, then the truncated one cannot be played
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.fromFile(cached)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        View records = detail.findViewById(R.id.rv_survey_record);
+        tap(records, "录音1", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(records, "录音1", false);
+        File broken = new File(Constants.getCachePath() + truncated.substring(truncated.lastIndexOf('/') + 1));
+        waitUntil(() -> broken.length() == 3);
+        tap(records, "录音2", false);
+        assertEquals("该录音文件出错，暂时无法播放！", ShadowToast.getTextOfLatestToast());
+        for (MediaPlayer player : players.subList(0, 2)) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         ImageView photo = detail.findViewById(R.id.iv_survey_tool_album);
         // the server's drawn 120x90 picture, not the placeholder
         waitUntil(() -> showsPicture(photo, 120, 90));

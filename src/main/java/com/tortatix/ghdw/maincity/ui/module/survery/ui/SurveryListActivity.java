@@ -58,6 +58,10 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
      * never reassigned; the adapter only sees changes after notifyDataSetChanged.
      */
     private List<SurveyInfoEntity.ListBean> dataList = new ArrayList<>();
+    /**
+     * The survey whose delete was asked for; its row goes once the server confirms.
+     */
+    private SurveyInfoEntity.ListBean mDeleteBean;
 
 
 //=========================================Activity 框架代码=========================================
@@ -123,17 +127,12 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
         mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // The item is removed from the list right after the delete request is sent, not
-                // after onDeleteResult, so a failed delete still hides the row until the next
-                // refresh.
+                // The item is removed from the list in onDeleteResult, once the server confirms.
                 ZXDialogUtil.showYesNoDialog(mContext, "提示", "是否删除该项探勘？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The id is read before remove(position); the other order would send the
-                        // id of the following item.
-                        mPresenter.deleteSurvey(ApiParamUtil.getDeleteSurveyData(dataList.get(position).getId()));
-                        dataList.remove(position);
-                        mAdapter.notifyDataSetChanged();
+                        mDeleteBean = dataList.get(position);
+                        mPresenter.deleteSurvey(ApiParamUtil.getDeleteSurveyData(mDeleteBean.getId()));
                     }
                 }, true);
                 return true;
@@ -181,6 +180,8 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
 
     @Override
     public void onDeleteResult() {
+        dataList.remove(mDeleteBean);
+        mAdapter.notifyDataSetChanged();
         showToast("记录删除成功");
     }
 
@@ -188,14 +189,14 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
     public void onLoadDataSucceed(SurveyInfoEntity entity) {
         // A refresh replaces the whole list; load-more (below) only appends.
         dataList.clear();
-        dataList.addAll(entity.getList());
+        if (entity.getList() != null) dataList.addAll(entity.getList());
         mAdapter.notifyDataSetChanged();
         mSrlSurveyList.finishRefresh();
     }
 
     @Override
     public void onLoadMoreSucceed(SurveyInfoEntity entity) {
-        dataList.addAll(entity.getList());
+        if (entity.getList() != null) dataList.addAll(entity.getList());
         mAdapter.notifyDataSetChanged();
         mSrlSurveyList.finishLoadMore();
     }
@@ -203,7 +204,8 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
     @Override
     public void onLoadMoreFinish(boolean isError, boolean isFinish) {
         // Either an error or the last page ends the load-more animation; if neither flag is set it
-        // keeps running.
+        // keeps running. An error ends a refresh as well.
+        if (isError) mSrlSurveyList.finishRefresh();
         if (isError) mSrlSurveyList.finishLoadMore();
         if (isFinish) mSrlSurveyList.finishLoadMore();
     }

@@ -35,10 +35,9 @@ public class SurveyFileAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Because this returns true, Glide treats the failure as handled. The
-                        // target's failure callback is skipped, so the error drawable may not be
-                        // shown.
-                        return true;//返回 true 表示已处理，Glide 不再通知 target 加载失败
+                        // Returning false lets Glide notify the target, which shows the error
+                        // drawable.
+                        return false;
                     }
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

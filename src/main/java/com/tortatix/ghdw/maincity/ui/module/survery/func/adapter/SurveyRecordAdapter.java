@@ -101,7 +101,20 @@ public class SurveyRecordAdapter extends ZXRecycleSimpleAdapter {
         animation = (AnimationDrawable) mHolder.ivRecord.getDrawable();
         animation.start();
         //播放
+        // The previous player, stopped or finished, is released before a new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(Constants.getCachePath() + dataList.get(position).substring(dataList.get(position).lastIndexOf("/") + 1))));
+        // create gives null for a file that cannot be decoded, such as a truncated one.
+        if (mediaPlayer == null) {
+            animation.stop();
+            mHolder.isPlaying = false;
+            mHolder.ivRecord.setImageResource(R.drawable.record_stop);
+            mHolder.tvTime.setVisibility(View.GONE);
+            ZXToastUtil.showToast("该录音文件出错，暂时无法播放！");
+            return;
+        }
         // Duration is in whole seconds and counts down once per timer tick.
         duration = mediaPlayer.getDuration() / 1000;
         // On natural completion the timer is cancelled and the row is reset.
@@ -175,12 +188,16 @@ public class SurveyRecordAdapter extends ZXRecycleSimpleAdapter {
     }
 
     /**
-     * Stops the current playback, for example when leaving the screen. It does not cancel the
-     * timer or reset the row.
+     * Stops and releases the current playback and its timer, for example when leaving the screen.
+     * It does not reset the row.
      */
     public void setPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

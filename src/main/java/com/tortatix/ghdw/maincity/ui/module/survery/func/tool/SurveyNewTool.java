@@ -243,9 +243,16 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
                     /*选取文件方式*/
                     showSelectFileDialog(mLlLongPress);
                 } else if (mShowFileList.get(position).getItemType() == AlbumFileBean.IMAGE) {
+                    // The checked list holds images alone, so the tapped image is found there by path.
+                    int current = 0;
+                    for (int i = 0; i < mAlbumFileArrayList.size(); i++) {
+                        if (mAlbumFileArrayList.get(i).getPath().toLowerCase().equals(mShowFileList.get(position).getImageFile().getPath().toLowerCase())) {
+                            current = i;
+                        }
+                    }
                     Album.galleryAlbum(mActivity).checkable(false)
                             .checkedList(mAlbumFileArrayList)
-                            .currentPosition(position)
+                            .currentPosition(current)
                             .widget(
                                     Widget.newDarkBuilder(mActivity)
                                             .title("选中")
@@ -289,11 +296,12 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
                     }
                     mShowFileList.remove(position);
                     // Removing an attachment always frees a slot, so the ADD tile comes back once
-                    // the count drops under 9.
+                    // the count drops under 9; from a full grid that is an insert as well as the
+                    // removal, so the whole grid is refreshed.
                     if (mShowFileList.size() < 9) {
                         mShowFileList.add(mAddAlbumFileBean);
                     }
-                    adapter.notifyItemRemoved(position);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -333,6 +341,19 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
                             // still under 9.
                             if (!mShowFileList.isEmpty() && mShowFileList.size() < 9 || mShowFileList.size() != 0 && mShowFileList.get(mShowFileList.size() - 1).getItemType() == AlbumFileBean.ADD) {
                                 mShowFileList.remove(mShowFileList.size() - 1);
+                            }
+                            // Images unchecked in the picker are missing from the result and
+                            // leave the grid.
+                            Iterator<AlbumFileBean> shown = mShowFileList.iterator();
+                            while (shown.hasNext()) {
+                                final AlbumFileBean albumFileBean = shown.next();
+                                boolean isChecked = albumFileBean.getItemType() != AlbumFileBean.IMAGE;
+                                for (final AlbumFile albumFile : result) {
+                                    isChecked = isChecked || albumFileBean.getImageFile().getPath().toLowerCase().equals(albumFile.getPath().toLowerCase());
+                                }
+                                if (!isChecked) {
+                                    shown.remove();
+                                }
                             }
                             for (final AlbumFile albumFile : result) {
                                 // The picker returns the full checked set, including images
@@ -586,7 +607,7 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
                         // before sending.
                         ids = ids + response.getId() + ",";
                         uploadNum++;
-                        int completion = uploadNum * 100 / mShowFileList.size();
+                        int completion = uploadNum * 100 / getUploadCount();
                         ZXDialogUtil.showLoadingDialog(mActivity, "正在上传中:" + uploadNum + "/" + getUploadCount(), completion);
                         // Only when every attachment has returned an id is the survey record
                         // itself submitted with the collected ids. A failed upload dismisses the

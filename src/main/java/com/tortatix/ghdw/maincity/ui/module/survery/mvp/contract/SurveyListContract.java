@@ -28,7 +28,8 @@ public interface SurveyListContract {
         void onLoadMoreSucceed(SurveyInfoEntity data);
 
         /**
-         * Called after every successful page load, including the first.
+         * Called after every successful page load, including the first, and with isEmpty true
+         * after a failed one.
          */
         void onLoadMoreFinish(boolean isEmpty, boolean hasMore);
 

@@ -24,8 +24,8 @@ public class SurveyListPresenter extends SurveyListContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page advances before the request, so a failed load still skips that page next time.
-        load(++mPage);
+        // The page only advances once it has arrived, so a failed load asks for it again next time.
+        load(mPage + 1);
     }
 
 
@@ -35,6 +35,7 @@ public class SurveyListPresenter extends SurveyListContract.Presenter {
                 .subscribe(new BaseResponseSubscriber<SurveyInfoEntity>(mContext, mView) {
                     @Override
                     protected void _onNext(SurveyInfoEntity surveyInfo) {
+                        mPage = page;
                         // The captured page number, not mPage, decides between replace and append.
                         if (page == 1) mView.onLoadDataSucceed(surveyInfo);
                         else mView.onLoadMoreSucceed(surveyInfo);
@@ -49,6 +50,8 @@ public class SurveyListPresenter extends SurveyListContract.Presenter {
                     public void _onError(int resultCode, String message) {
                         super._onError(resultCode, message);
                         mView.showToast(message);
+                        // Ends the refresh or load-more that asked for this page.
+                        mView.onLoadMoreFinish(true, false);
                     }
                 });
     }
