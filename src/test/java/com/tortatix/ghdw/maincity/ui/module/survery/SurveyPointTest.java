@@ -3,6 +3,7 @@ package com.tortatix.ghdw.maincity.ui.module.survery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,7 +384,10 @@ public class SurveyPointTest extends ScreenTest {
         tap(rows, "水库", false);
         SimplemapActivity small = open(history, SimplemapActivity.class);
         assertEquals(3, features(map(small), "collect_point_source"));
-        tap(rows, "水库", true);
+        View row = find(rows, "水库");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        press(row); // a finger held on the row asks to delete it and opens no map
+        assertNull(shadowOf(history).getNextStartedActivity());
         confirm();
         waitUntil(() -> find(rows, "水库") == null);
         assertTrue(new ZXSharedPrefUtil(Constants.SP.SP_NAME).getList("collect_point").isEmpty());
@@ -413,6 +417,8 @@ public class SurveyPointTest extends ScreenTest {
         assertEquals("请至少添加一个坐标点！", ShadowToast.getTextOfLatestToast());
         addPoint(collect, "", "29.5");
         assertEquals("坐标值不能为空", ShadowToast.getTextOfLatestToast());
+        addPoint(collect, "-", "29.5");
+        assertEquals("坐标值格式不正确", ShadowToast.getTextOfLatestToast());
         addPoint(collect, "106.5", "29.5");
         collect.findViewById(R.id.tv_collect_save).performClick();
         List<CollectPointBean> kept = new ZXSharedPrefUtil(Constants.SP.SP_NAME).getList("collect_point");

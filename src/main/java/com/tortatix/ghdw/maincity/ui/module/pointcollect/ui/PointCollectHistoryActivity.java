@@ -93,8 +93,9 @@ public class PointCollectHistoryActivity extends BaseActivity<PointCollectHistor
                         dataList.remove(position);
                         zxSharedPrefUtil.putList("collect_point",dataList);
                     });
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the tap handler does not open
+                    // the map as well.
+                    return true;
                 })
                 .setOnItemClickListener((recyclerView, position, v) -> {
                     // Opens the map for the tapped entry; false keeps this screen open underneath.

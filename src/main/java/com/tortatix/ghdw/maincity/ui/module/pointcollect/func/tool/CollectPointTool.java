@@ -308,19 +308,26 @@ public class CollectPointTool {
             dialog.dismiss();
         });
         normalDialog.setPositiveButton("确定", (dialog, which) -> {
-            // Only empty input is rejected here; the text is then parsed directly with
-            // Double.parseDouble.
+            // Empty input is rejected here, and so is text that is not a number, before any point
+            // is changed.
             if (longitudeEdit.getText().toString().length() == 0 ||
                     latitudeEdit.getText().toString().length() == 0) {
                 ZXToastUtil.showToast("坐标值不能为空");
                 return;
             }
+            double longitude, latitude;
+            try {
+                longitude = Double.parseDouble(longitudeEdit.getText().toString());
+                latitude = Double.parseDouble(latitudeEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                ZXToastUtil.showToast("坐标值格式不正确");
+                return;
+            }
             if (pointBean == null) {
-                pointBeans.add(new CollectPointBean.PointBean(Double.parseDouble(longitudeEdit.getText().toString()),
-                        Double.parseDouble(latitudeEdit.getText().toString())));
+                pointBeans.add(new CollectPointBean.PointBean(longitude, latitude));
             } else {
-                pointBean.setLongitude(Double.parseDouble(longitudeEdit.getText().toString()));
-                pointBean.setLatitude(Double.parseDouble(latitudeEdit.getText().toString()));
+                pointBean.setLongitude(longitude);
+                pointBean.setLatitude(latitude);
             }
             // Only the list view is refreshed here; the map is redrawn only when the collection is
             // committed.
