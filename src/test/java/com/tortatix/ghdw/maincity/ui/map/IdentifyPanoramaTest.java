@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortatix.component_manage.config.Constants;
@@ -156,6 +157,21 @@ public class IdentifyPanoramaTest extends ScreenTest {
         waitUntil(() -> !thumbs.isLayoutRequested()); // the list binds the new choice on its next layout
         assertEquals(View.VISIBLE, thumbs.getChildAt(2).findViewById(R.id.iv_image_select).getVisibility());
         assertEquals(View.INVISIBLE, thumbs.getChildAt(0).findViewById(R.id.iv_image_select).getVisibility());
+    }
+
+    @Test
+    public void galleryPictureThatCannotLoadShowsTheErrorImage() {
+        mainWithMap();
+        waitUntil(() -> new ZXSharedPrefUtil(Constants.SP.SP_NAME).getObject("m720Bean") != null);
+        mMain.findViewById(R.id.iv_map_tourism).performClick();
+        waitUntil(() -> mMap.getLayer("qj720_point") != null);
+        tap(new LatLng(29.563, 106.579)); // 洪崖洞 has pictures alone
+        waitUntil(() -> find(mMapView, "查看图片") != null);
+        StandInServer.stop(); // and the network is gone: they cannot load
+        ((View) find(mMapView, "查看图片").getParent()).performClick();
+        ShowImgsActivity imgs = start(ShowImgsActivity.class, nextStarted(mMain));
+        ImageView page = imgs.findViewById(R.id.vp_imgs).findViewById(R.id.pv_image);
+        waitUntil(() -> page.getDrawable() != null && shadowOf(page.getDrawable()).getCreatedFromResId() == R.mipmap.img_loaderror2);
     }
 
     @Test

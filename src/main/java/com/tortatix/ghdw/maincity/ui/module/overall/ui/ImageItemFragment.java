@@ -53,9 +53,8 @@ public class ImageItemFragment extends BaseFragment<ImageItemPresenter, ImageIte
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Returning true marks the failure handled, so Glide does not set the
-                        // error drawable itself; the placeholder stays on screen.
-                        return true;
+                        // Returning false lets Glide put the error image into the view.
+                        return false;
                     }
 
                     @Override
