@@ -169,9 +169,12 @@ public class ShowHtmlActivity extends BaseActivity<ShowHtmlPresenter, ShowHtmlMo
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Destroys the web view after super.onBackPressed, so it is gone before onDestroy runs and
-        // calls destroy on it again.
-        mWebHtml.destroy();
+        // Destroys the web view after super.onBackPressed; the field is cleared so onDestroy does
+        // not touch the dead view again.
+        if (mWebHtml != null) {
+            mWebHtml.destroy();
+            mWebHtml = null;
+        }
     }
 
     @Override
