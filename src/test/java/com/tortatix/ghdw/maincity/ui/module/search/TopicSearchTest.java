@@ -2,12 +2,14 @@ package com.tortatix.ghdw.maincity.ui.module.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,6 +142,21 @@ public class TopicSearchTest extends ScreenTest {
         item(list, "人民医院").performClick();
         assertEquals(29.561, map.getCameraPosition().target.getLatitude(), 1e-6);
         waitUntil(() -> shows(main.findViewById(R.id.mapView), "人民医院"));
+        // its window's 周边: parks around 人民医院 (106.545, 29.561), marked on the map
+        main.findViewById(R.id.mapView).findViewById(R.id.ll_search_around).performClick();
+        Intent aroundOpen = nextStarted(main);
+        PeripheryActivity around = start(PeripheryActivity.class, aroundOpen);
+        View kinds = around.findViewById(R.id.rv_periphery_list);
+        waitUntil(() -> find(kinds, "公园") != null);
+        item((View) find(kinds, "公园").getParent().getParent(), "公园").performClick();
+        shadowOf(main).receiveResult(aroundOpen, shadowOf(around).getResultCode(), shadowOf(around).getResultIntent());
+        waitUntil(() -> find(list, "人民公园绿地") != null);
+        assertNotNull(map.getLayer("periphery_layer"));
+        // cleared, the next search is around the screen's middle again, with no mark
+        main.findViewById(R.id.iv_search_cancel).performClick();
+        search(main, "人民");
+        waitUntil(() -> points(map) == 5);
+        assertNull(map.getLayer("periphery_layer"));
     }
 
     @Test
@@ -154,6 +171,23 @@ public class TopicSearchTest extends ScreenTest {
         waitUntil(() -> main.findViewById(R.id.card_search_result).isShown());
         assertTrue(shows(list, "暂无搜索结果"));
         assertEquals(0, points(map));
+        View card = main.findViewById(R.id.card_search_result);
+        View catalog = main.findViewById(R.id.ll_search_catalog);
+        catalog.performClick();
+        catalog.performClick(); // fold and open again before the slide ends: the card comes to rest open
+        settle(600);
+        float open = card.getTranslationY();
+        settle(200);
+        assertTrue(open >= 0 && open == card.getTranslationY());
+        View spring = main.findViewById(R.id.search_springview); // pulled up, it loads the next page
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(shows(spring, "正在加载..."));
+        waitUntil(() -> !shows(spring, "正在加载..."));
+        search(main, "人民"); // a new word starts at the first page
+        waitUntil(() -> points(map) == 5);
     }
 
     /** Types the word into the search box and presses the keyboard's search key. */

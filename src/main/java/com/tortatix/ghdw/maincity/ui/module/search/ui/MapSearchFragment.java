@@ -155,6 +155,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 DeviceUtils.hideSoftInput(mActivity);
                 mSearchText = mEtSearchText.getText().toString();
+                from = 0;
                 loadData();
                 return true;
             }
@@ -176,7 +177,8 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
 
         mIvSearchCancel.setOnClickListener(view -> {
             // When this is true, the button acts as the user entry. When it is false, the button
-            // clears the search and removes the periphery layer and source from the map.
+            // clears the search and its center, and removes the periphery layer and source from
+            // the map.
             if (!isShowUser) {  //逻辑取反
                 mEtSearchText.setText("");
                 mIvSearchCancel.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.icon_user));
@@ -187,6 +189,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
                     mIdentifyTool.clearSymbol();
                 }
                 DeviceUtils.hideSoftInput(mActivity);
+                latLng = null;
                 if (zxMap != null) {
                     zxMap.removeLayer("periphery_layer");
                     zxMap.removeSource("periphery_source");
@@ -202,6 +205,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
             public void onClick(View view) {
                 DeviceUtils.hideSoftInput(mActivity);
                 mSearchText = mEtSearchText.getText().toString();
+                from = 0;
                 //执行搜索
                 loadData();
             }
@@ -250,11 +254,11 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
         String lon = "" + target.getLongitude();
         String lat = "" + target.getLatitude();
         // The number is cut, not rounded, to five decimals. For example, 106.5512345 becomes
-        // 106.55123. A value with fewer than five decimals would throw here.
+        // 106.55123. A value with fewer than five decimals is kept as it is.
         int startIndex = lon.indexOf(".");  //保留5位小数
-        String subLon = lon.substring(0, startIndex + 6);
+        String subLon = lon.substring(0, Math.min(lon.length(), startIndex + 6));
         startIndex = lat.indexOf(".");
-        String subLat = lat.substring(0, startIndex + 6);
+        String subLat = lat.substring(0, Math.min(lat.length(), startIndex + 6));
         String centerLonLat = subLon + "," + subLat;
 
         // The search text is checked only after the marker has been drawn and the action has been
@@ -263,6 +267,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
             mPresenter.querySearchData(ApiParamUtil.querySearch(mSearchText, from, size, centerLonLat));
         } else {
             showToast("搜索内容不能为空");
+            mSearchSpringview.onFinishFreshAndLoad();
         }
 
     }
@@ -401,6 +406,10 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
         index = 0;
 
         indexHeight = (mCardSearchResult.getHeight() - ZXSystemUtil.dp2px(90)) / 20;  //收缩高度
+        // A slide still running from an earlier tap is stopped, so only one timer moves the card.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // This runs 20 steps, one every 20 ms, for about 400 ms in total. The Timer thread counts
         // the steps and each one moves the card on the main thread.
@@ -453,6 +462,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
     public void doSearch(String keyword, LatLng latLng) {
         this.latLng = latLng;
         this.mSearchText = keyword;
+        this.from = 0;
         mEtSearchText.setText(keyword);
         // A search started from outside marks the first search as done, so later touches on the
         // input show the card.
