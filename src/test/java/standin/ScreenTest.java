@@ -26,6 +26,7 @@ import com.tortatix.ghdw.maincity.R;
 import com.tortatix.ghdw.maincity.ui.system.func.util.UserManager;
 import com.tortatix.ghdw.maincity.ui.system.ui.LoginActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
+import com.zxmap.zxmapsdk.style.layers.Layer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -193,6 +196,17 @@ public abstract class ScreenTest {
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             return condition.getAsBoolean();
         });
+    }
+
+    /** A paint or layout property of the layer as the map holds it. */
+    protected static Object property(Layer layer, String name) {
+        try {
+            Field f = Layer.class.getDeclaredField("mProperties");
+            f.setAccessible(true);
+            return ((Map<?, ?>) f.get(layer)).get(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Like scrollTo, for a row picked by a test of its own (say a numbered text "1. name"): scrolls until a laid-out row meets it. */

@@ -29,13 +29,11 @@ import com.android.xmpp.notification.ZXPush;
 import com.zxmap.zxmapsdk.geometry.LatLng;
 import com.zxmap.zxmapsdk.maps.MapView;
 import com.zxmap.zxmapsdk.maps.ZXMap;
-import com.zxmap.zxmapsdk.style.layers.Layer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -111,17 +109,6 @@ public class MainMapTest extends ScreenTest {
             }
         }
         return false;
-    }
-
-    /** A paint or layout property of the layer as the map holds it. */
-    private static Object property(Layer layer, String name) {
-        try {
-            Field f = Layer.class.getDeclaredField("mProperties");
-            f.setAccessible(true);
-            return ((Map<?, ?>) f.get(layer)).get(name);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String text(int id) {

@@ -26,7 +26,6 @@ import com.tortatix.ghdw.maincity.ui.module.search.ui.PeripheryActivity;
 import com.tortatix.ghdw.maincity.ui.system.ui.MainActivity;
 import com.zxmap.zxmapsdk.maps.MapView;
 import com.zxmap.zxmapsdk.maps.ZXMap;
-import com.zxmap.zxmapsdk.style.layers.Layer;
 import com.zxmap.zxmapsdk.style.sources.GeoJsonSource;
 import com.zxmap.zxmapsdk.style.sources.Source;
 
@@ -35,11 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import standin.ScreenTest;
@@ -247,15 +244,5 @@ public class TopicSearchTest extends ScreenTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static Object property(Layer layer, String name) {
-        try {
-            Field f = Layer.class.getDeclaredField("mProperties");
-            f.setAccessible(true);
-            return ((Map<?, ?>) f.get(layer)).get(name);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
