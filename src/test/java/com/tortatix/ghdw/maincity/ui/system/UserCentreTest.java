@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,10 +86,7 @@ public class UserCentreTest extends ScreenTest {
         waitUntil(() -> shows(list, "滨江路路灯不亮"));
         // The only page is also the last: pulling up loads nothing more.
         ViewGroup pull = history.findViewById(R.id.sv_history_list);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        pull(pull, 400, 100);
         assertFalse(pull.getChildAt(pull.getChildCount() - 1).isShown());
         row(list, "滨江路路灯不亮").performClick();
         waitUntil(() -> shows(talk, "已安排维修") && shows(talk, "滨江路路灯不亮"));

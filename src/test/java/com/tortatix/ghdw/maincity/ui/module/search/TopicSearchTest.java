@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,10 +176,7 @@ public class TopicSearchTest extends ScreenTest {
         settle(200);
         assertTrue(open >= 0 && open == card.getTranslationY());
         View spring = main.findViewById(R.id.search_springview); // pulled up, it loads the next page
-        long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        pull(spring, 300, 100);
         assertTrue(shows(spring, "正在加载..."));
         waitUntil(() -> !shows(spring, "正在加载..."));
         search(main, "人民"); // a new word starts at the first page

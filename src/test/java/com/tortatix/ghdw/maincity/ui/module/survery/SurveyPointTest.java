@@ -169,14 +169,6 @@ public class SurveyPointTest extends ScreenTest {
         return null;
     }
 
-    /** Drags a finger on the view from one height to another. */
-    private static void pull(View view, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     /** Taps (or long-taps) the row showing the text. */
     private static void tap(View root, String text, boolean longTap) {
         if (root instanceof RecyclerView) scrollTo((RecyclerView) root, text);
