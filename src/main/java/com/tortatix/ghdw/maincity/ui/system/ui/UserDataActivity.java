@@ -56,7 +56,7 @@ public class UserDataActivity extends BaseActivity<UserDataPresenter, UserDataMo
     public void initView(Bundle savedInstanceState) {
         ZXSwipeBackHelper.onCreate(this)
                 .setSwipeBackEnable(true).setSwipeRelateEnable(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,  -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.height = ZXScreenUtil.getStatusHeight();
         mStatusBar.setLayoutParams(params);
 
