@@ -580,10 +580,10 @@ public class LoginActivity extends BaseActivity<WelcomePresenter, WelcomeModel> 
 
     @Override
     public void onBackPressed() {
-        long TIME = triggerAtTimefirst;
+        long lastTime = triggerAtTimefirst;
         triggerAtTimefirst = SystemClock.elapsedRealtime();
         //两秒内连按两次返回键退出
-        if (triggerAtTimefirst - TIME <= 2000) {
+        if (triggerAtTimefirst - lastTime <= 2000) {
             finish();
         } else {
             showToast("请再点击一次, 确认退出");
