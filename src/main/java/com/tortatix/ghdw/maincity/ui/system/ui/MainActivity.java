@@ -244,10 +244,10 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         if (!ZXSystemUtil.getVersionName().equals(bean.getVersion().getVersion())) {
             if ("1".equals("" + bean.getVersion().getIslatest())) {
                 mSharedPrefUtil.putString("isLast", "" + bean.getVersion().getIslatest());
-                boolean b = "1".equals(bean.getVersion().getIsforced());
-                String notifyContent = (b ? "强制升级\n" : "检测到版本更新\n") + bean.getVersion().getContent();
+                boolean isForced = "1".equals(bean.getVersion().getIsforced());
+                String notifyContent = (isForced ? "强制升级\n" : "检测到版本更新\n") + bean.getVersion().getContent();
 
-                if (b) {//1 强制更新
+                if (isForced) {//1 强制更新
                     ZXDialogUtil.showInfoDialog(mContext, "升级提示", notifyContent, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
