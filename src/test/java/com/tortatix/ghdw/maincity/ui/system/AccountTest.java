@@ -139,7 +139,7 @@ public class AccountTest extends ScreenTest {
         type(r, R.id.et_confirm_new_pwd, "abc789");
         String captcha = captcha();
         r.findViewById(R.id.btn_retrieve).performClick();
-        assertEquals(RetrievePasswordActivity.RESULT_CODE_REGISTER, finishInto(r, login, request));
+        assertEquals(RetrievePasswordActivity.RESULT_CODE_RETRIEVE, finishInto(r, login, request));
         assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(ADMIN_PHONE, text(login, R.id.et_username));
         assertFalse(StandInServer.checkPassword("admin", "123456"));

@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity<WelcomePresenter, WelcomeModel> 
                 mEditLoginPassword.setText(pwd);
                 getChaCode();
             }
-        } else if (requestCode == RetrievePasswordActivity.REQUEST_CODE_REGISTER && resultCode == RetrievePasswordActivity.RESULT_CODE_REGISTER) {
+        } else if (requestCode == RetrievePasswordActivity.REQUEST_CODE_RETRIEVE && resultCode == RetrievePasswordActivity.RESULT_CODE_RETRIEVE) {
             if (data != null) {
                 String phone = data.getStringExtra("phone");
                 String pwd = data.getStringExtra("pwd");

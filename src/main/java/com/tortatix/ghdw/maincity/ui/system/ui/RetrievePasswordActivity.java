@@ -27,8 +27,8 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordPrese
      * Request and result codes for the password reset flow. startAction sends the request code,
      * and doRetrieveResult returns the result code.
      */
-    public static int REQUEST_CODE_REGISTER = 1010;
-    public static int RESULT_CODE_REGISTER = 1011;
+    public static int REQUEST_CODE_RETRIEVE = 1010;
+    public static int RESULT_CODE_RETRIEVE = 1011;
     private LinearLayout mLlLogin;
     private AppCompatEditText mEtPhone;
     /**
@@ -56,10 +56,10 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordPrese
      * 跳转找回密码页
      */
     public static void startAction(Activity activity, boolean isFinish) {
-        // Started for a result, so the caller's onActivityResult receives RESULT_CODE_REGISTER
+        // Started for a result, so the caller's onActivityResult receives RESULT_CODE_RETRIEVE
         // with the phone and pwd. With isFinish true, the caller is finished and cannot receive
         // it.
-        activity.startActivityForResult(new Intent(activity, RetrievePasswordActivity.class),REQUEST_CODE_REGISTER);
+        activity.startActivityForResult(new Intent(activity, RetrievePasswordActivity.class),REQUEST_CODE_RETRIEVE);
         if (isFinish) {
             activity.finish();
         }
@@ -181,7 +181,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordPrese
         mSharedPrefUtil.putString(Constants.SP.KEY_CODE, "");
         mSharedPrefUtil.putString(Constants.SP.KEY_E, "");
         mSharedPrefUtil.putBool(Constants.SP.KEY_USER_TOURIST,false);
-        setResult(RESULT_CODE_REGISTER,intent);
+        setResult(RESULT_CODE_RETRIEVE,intent);
         finish();
     }
 
