@@ -31,9 +31,9 @@ public interface IView {
     void showLoading(String message);
 
     /**
-     * layer is passed to the view unchanged; its meaning is up to the implementer.
+     * progress is passed to the view unchanged; how it is shown is up to the implementer.
      */
-    void showLoading(String message,int layer);
+    void showLoading(String message,int progress);
 
     /**
      * Hide the progress indicator//隐藏进度条
