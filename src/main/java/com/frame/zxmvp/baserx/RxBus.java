@@ -62,22 +62,22 @@ public class RxBus {
     /**
      * 注册事件源
      *
-     * @param onEvent
+     * @param eventName
      * @return
      */
-    public synchronized <T> Observable<T> register(Object onEvent) {
+    public synchronized <T> Observable<T> register(Object eventName) {
         // Synchronized, so two threads registering the same name keep both subjects; the list
         // copies on write, so post can iterate while another thread registers.
-        List<Subject> subjects = subjectMapper.get(onEvent);
+        List<Subject> subjects = subjectMapper.get(eventName);
         if (null == subjects) {
             subjects = new CopyOnWriteArrayList<>();
-            subjectMapper.put(onEvent, subjects);
+            subjectMapper.put(eventName, subjects);
         }
         Subject<T, T> subject;
         // Each register call adds a new subject, so one name can have several listeners and each
         // one gets every post.
         subjects.add(subject = PublishSubject.create());//PublishSubject既是一个观察者同时也是一个“被观察者”。
-        Log.d("mvpInfo", "register" + onEvent + "  size:" + subjects.size());
+        Log.d("mvpInfo", "register" + eventName + "  size:" + subjects.size());
         return subject;
     }
 
@@ -130,18 +130,18 @@ public class RxBus {
     }
 
     /**
-     * @param content 事件源名
+     * @param eventName 事件源名
      * @param o 发送的事件
      */
-    public void post( Object content,  Object o) {
-        Log.d("mvpInfo", "posteventName: " + content);
-        List<Subject> subjects = subjectMapper.get(content);
+    public void post( Object eventName,  Object o) {
+        Log.d("mvpInfo", "posteventName: " + eventName);
+        List<Subject> subjects = subjectMapper.get(eventName);
         if (!isEmpty(subjects)) {
             for (Subject subject : subjects) {
                 // Delivered synchronously on the posting thread; the main thread switch happens
                 // only for listeners attached through OnEvent.
                 subject.onNext(o);
-                Log.d("mvpInfo", "onEventeventName: " + content);
+                Log.d("mvpInfo", "onEventeventName: " + eventName);
             }
         }
     }
