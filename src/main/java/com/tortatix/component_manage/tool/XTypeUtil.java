@@ -33,21 +33,21 @@ public class XTypeUtil {
         return xTypeBean;
     }
 
-    public static void getScendType(XTypeBean tr, int xTypes) {
+    public static void getScendType(XTypeBean xTypeBean, int xTypes) {
         if ((xTypes & 4) != 0) {
-            tr.hasText = true;
+            xTypeBean.hasText = true;
         } else {
-            tr.hasText = false;
+            xTypeBean.hasText = false;
         }
         if ((xTypes & 2) != 0) {
-            tr.hasStatistics = true;
+            xTypeBean.hasStatistics = true;
         } else {
-            tr.hasStatistics = false;
+            xTypeBean.hasStatistics = false;
         }
         if ((xTypes & 1) != 0) {
-            tr.hasStyle = true;
+            xTypeBean.hasStyle = true;
         } else {
-            tr.hasStyle = false;
+            xTypeBean.hasStyle = false;
         }
     }
 
