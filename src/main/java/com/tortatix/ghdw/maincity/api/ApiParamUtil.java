@@ -94,10 +94,10 @@ public class ApiParamUtil {
         return params;
     }
 
-    public static Map<String, Object> getUserActionDataInfo(JSONObject jsonObjects){
+    public static Map<String, Object> getUserActionDataInfo(JSONObject jsonObject){
         Map<String, Object> map = new HashMap<>();
         map.put("method", "allVisitlog");
-        map.put("visitdata",jsonObjects);
+        map.put("visitdata",jsonObject);
         map.put("os", Constants.DEVICE_TYPE);
         map.put("code", Constants.code);
         map.put("e",Constants.e);
