@@ -37,7 +37,7 @@ public class ZXItemClickSupport {
         mRecyclerView = recyclerView;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            // A grid's items sit in row containers of the stand-in list.
+            // A child that is no item itself but holds views: the views inside it are the items.
             if (recyclerView.getChildAdapterPosition(child) < 0 && child instanceof ViewGroup) {
                 for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
                     attach(((ViewGroup) child).getChildAt(j));

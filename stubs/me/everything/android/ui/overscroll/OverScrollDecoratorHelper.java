@@ -8,7 +8,7 @@ public class OverScrollDecoratorHelper {
     public static final int ORIENTATION_VERTICAL = 0;
     public static final int ORIENTATION_HORIZONTAL = 1;
 
-    /** The list's own edge glow gives way to the bounce, which the stand-in list never needs. */
+    /** Turns off the list's own edge glow, as the bounce does; no bounce is drawn here. */
     public static void setUpOverScroll(RecyclerView recyclerView, int orientation) {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
