@@ -190,7 +190,7 @@ public class SurveyDetailActivity extends BaseActivity<SurveyDetailPresenter, Su
         super.onDestroy();
         if (recordAdapter != null) {
             // Called on destroy so recording playback does not continue after the page closes.
-            recordAdapter.setPlayer();
+            recordAdapter.releasePlayer();
         }
     }
 

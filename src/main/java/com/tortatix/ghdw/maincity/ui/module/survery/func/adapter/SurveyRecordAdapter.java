@@ -191,7 +191,7 @@ public class SurveyRecordAdapter extends ZXRecycleSimpleAdapter {
      * Stops and releases the current playback and its timer, for example when leaving the screen.
      * It does not reset the row.
      */
-    public void setPlayer() {
+    public void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
