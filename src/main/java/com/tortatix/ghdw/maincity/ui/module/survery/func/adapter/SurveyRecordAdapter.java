@@ -80,8 +80,8 @@ public class SurveyRecordAdapter extends ZXRecycleSimpleAdapter {
 
             // Playback uses only the local cached copy, named after the last path segment of the
             // entry.
-            String url = Constants.getCachePath() + dataList.get(position).substring(dataList.get(position).lastIndexOf("/") + 1);
-            if (ZXFileUtil.isFileExists(url)) {
+            String localPath = Constants.getCachePath() + dataList.get(position).substring(dataList.get(position).lastIndexOf("/") + 1);
+            if (ZXFileUtil.isFileExists(localPath)) {
                 // Tapping a row that is already playing stops it and does not restart it.
                 if (!mHolder.isPlaying) {
                     startPlaying(mHolder, position);
