@@ -24,8 +24,8 @@ public class SurveyAdapter extends BaseQuickAdapter<SurveyInfoEntity.ListBean,Ba
         // addTime must be a decimal count of seconds that fits in an int, or parseInt throws. The
         // 1000L widens to long before multiplying, so 1700000000 gives 1700000000000 ms without
         // int overflow.
-        int index = Integer.parseInt(item.getAddTime());
-        String time = sdf.format(new Date(index * 1000L));
+        int seconds = Integer.parseInt(item.getAddTime());
+        String time = sdf.format(new Date(seconds * 1000L));
        // Splits date and time onto two lines, e.g. "2023-11-14\n22:13:20".
        helper.setText(R.id.tv_item_survey_time,time.replace(" ","\n"));
     }

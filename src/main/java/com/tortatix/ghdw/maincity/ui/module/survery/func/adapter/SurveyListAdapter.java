@@ -41,8 +41,8 @@ public class SurveyListAdapter extends ZXRecycleSimpleAdapter {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The same seconds-to-date rule as SurveyAdapter applies. A non-numeric or
         // out-of-int-range addTime throws here.
-        int index = Integer.parseInt(dataList.get(position).getAddTime());
-        String time = sdf.format(new Date(index * 1000L));
+        int seconds = Integer.parseInt(dataList.get(position).getAddTime());
+        String time = sdf.format(new Date(seconds * 1000L));
         // The space is replaced by a newline so the date and time show on two lines.
         mHolder.tvTime.setText(time.replace(" ","\n"));
     }
