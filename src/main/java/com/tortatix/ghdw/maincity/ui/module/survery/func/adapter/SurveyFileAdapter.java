@@ -18,8 +18,8 @@ import com.tortatix.ghdw.maincity.R;
 import java.util.List;
 
 public class SurveyFileAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
-    public SurveyFileAdapter(List<String> mSurveyPicBean) {
-        super(R.layout.item_survey_tool_file_view, mSurveyPicBean);
+    public SurveyFileAdapter(List<String> photoPaths) {
+        super(R.layout.item_survey_tool_file_view, photoPaths);
     }
 
     @Override
