@@ -319,7 +319,7 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
             for (int i = 0; i < mShowFileList.size(); i++) {
                 // Counts AUDIO entries (type 2) so the picker is limited to the slots left after
                 // recordings. For example, 2 recordings allow selectCount(7).
-                if (mShowFileList.get(i).getItemType() == 2) {
+                if (mShowFileList.get(i).getItemType() == AlbumFileBean.AUDIO) {
                     num += 1;
                 }
             }
@@ -592,8 +592,8 @@ public class SurveyNewTool implements ZXMap.OnMapLongClickListener {
         int type = uploadFileBean.itemType;
         RequestBody requsetBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"),
-                type == 1 ? uploadFileBean.getImageFile() : uploadFileBean.getAudioFile());
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", type == 1 ? uploadFileBean.getImageFile().getName() : uploadFileBean.getAudioFile().getName(), requsetBody);
+                type == AlbumFileBean.IMAGE ? uploadFileBean.getImageFile() : uploadFileBean.getAudioFile());
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", type == AlbumFileBean.IMAGE ? uploadFileBean.getImageFile().getName() : uploadFileBean.getAudioFile().getName(), requsetBody);
         ZhsqApplication.appComponent
                 .repositoryManager()
                 .obtainRetrofitService(AppApiService.class)
