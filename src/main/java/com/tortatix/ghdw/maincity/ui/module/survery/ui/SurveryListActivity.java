@@ -202,12 +202,12 @@ public class SurveryListActivity extends BaseActivity<SurveyListPresenter, Surve
     }
 
     @Override
-    public void onLoadMoreFinish(boolean isError, boolean isFinish) {
-        // Either an error or the last page ends the load-more animation; if neither flag is set it
-        // keeps running. An error ends a refresh as well.
-        if (isError) mSrlSurveyList.finishRefresh();
-        if (isError) mSrlSurveyList.finishLoadMore();
-        if (isFinish) mSrlSurveyList.finishLoadMore();
+    public void onLoadMoreFinish(boolean isEmpty, boolean hasMore) {
+        // An empty or failed load, or one with more pages left, ends the load-more animation; if
+        // neither flag is set it keeps running. An empty or failed load ends a refresh as well.
+        if (isEmpty) mSrlSurveyList.finishRefresh();
+        if (isEmpty) mSrlSurveyList.finishLoadMore();
+        if (hasMore) mSrlSurveyList.finishLoadMore();
     }
 
 }
