@@ -43,7 +43,7 @@ public class SurveyListPresenter extends SurveyListContract.Presenter {
                         boolean isEmpty = surveyInfo.getList() == null || surveyInfo.getList().isEmpty();
                         // More pages remain while mPage is below the total; this compares pages
                         // against getTotal as returned.
-                        mView.onLoadMoreFinish(isEmpty, mPage < surveyInfo.getTotal() ? true : false);
+                        mView.onLoadMoreFinish(isEmpty, mPage < surveyInfo.getTotal());
                     }
 
                     @Override
