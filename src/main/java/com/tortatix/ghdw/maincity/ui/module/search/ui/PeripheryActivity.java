@@ -74,12 +74,12 @@ public class PeripheryActivity extends BaseActivity<PeripheryPresenter, Peripher
 		// returns null and this line throws.
 		latLng = (LatLng) getIntent().getExtras().get("latlng");
 
-		LinearLayout.LayoutParams teaucationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Sizes the placeholder view to the status bar height so the title row sits below the
 		// status bar.
-		teaucationParams.height = ZXScreenUtil.getStatusHeight();
-		mStatusBar.setLayoutParams(teaucationParams);
+		statusBarParams.height = ZXScreenUtil.getStatusHeight();
+		mStatusBar.setLayoutParams(statusBarParams);
 
 		mRvPeripheryList.setLayoutManager(new LinearLayoutManager(this));
 		peripheryAdapter = new PeripheryAdapter(peripheryBeans);
