@@ -104,8 +104,7 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
     private List<SearchBean> searchList = new ArrayList<>();
 
     public static MapSearchFragment newInstance() {
-        MapSearchFragment fragment = new MapSearchFragment();
-        return fragment;
+        return new MapSearchFragment();
     }
 
     @Override
@@ -308,7 +307,6 @@ public class MapSearchFragment extends BaseFragment<MapSearchPresenter, MapSearc
                     if (bean.getItemType() == 1 || bean.getItemType() == 5) {
                         String symbolUuid = "";
                         LatLng tempLatLng = null;
-                        List<LatLng> areaLatLngList = new ArrayList<>();
                         if (bean.getItemType() == 1) {
                             symbolUuid = bean.getPoi().getUuid();
                             List<Double> geoPoint = bean.getPoi().getGeopoint();
