@@ -161,7 +161,7 @@ public class ShowHtmlActivity extends BaseActivity<ShowHtmlPresenter, ShowHtmlMo
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is Activity.RESULT_CANCELED; whatever screen returns it closes this one
         // too.
-        if (resultCode==0){
+        if (resultCode==RESULT_CANCELED){
             onBackPressed();
         }
     }

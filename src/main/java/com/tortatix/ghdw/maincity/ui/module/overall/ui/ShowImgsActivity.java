@@ -145,7 +145,7 @@ public class ShowImgsActivity extends BaseActivity<ShowImgsPresenter, ShowImgsMo
         });
         initViewPager();
         mIvAlbumBack.setOnClickListener(v -> {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
         mTvAlbumChange.setOnClickListener(v -> {
