@@ -121,7 +121,7 @@ public class MapTopicNewFragment extends BaseFragment<MapTopicNewPresenter, MapT
         dataBeans.clear();
         for (int i = 0; i < list.size(); i++) {
             // -1 marks a group title row
-            list.get(i).setItemType(-1);
+            list.get(i).setItemType(DataNewBean.TITLE);
             dataBeans.add(list.get(i));
             for (int j = 0; j < list.get(i).getChildren().size(); j++) {
                 dataBeans.add(list.get(i).getChildren().get(j));

@@ -142,7 +142,7 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
         // An item type of -1 gives a title row; any other value gives a data row, even before
         // setItemType has run for that bean.
         int i = dataList.get(position).getItemType();
-        if (i == -1) return TITLE;
+        if (i == DataNewBean.TITLE) return TITLE;
         else return DATA;
     }
 
@@ -156,22 +156,22 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
         if (topicBean.getDpType().length() > 0) {
             i = Integer.parseInt(topicBean.getDpType());
         }
-        if (i == 0) topicBean.setItemType(3);
+        if (i == 0) topicBean.setItemType(DataNewBean.MENU);
 
-        else if (i == 1) topicBean.setItemType(1);
-        else if (i == 2) topicBean.setItemType(2);
+        else if (i == 1) topicBean.setItemType(DataNewBean.STYLE);
+        else if (i == 2) topicBean.setItemType(DataNewBean.FILE);
 
-        else if (i == 3) topicBean.setItemType(4);
-        else if (i == 4) topicBean.setItemType(5);
+        else if (i == 3) topicBean.setItemType(DataNewBean.M720);
+        else if (i == 4) topicBean.setItemType(DataNewBean.URL);
 
         // Only types 1 and 4 get the check mark and opacity slider. All other types show the data
         // icon instead.
-        if (topicBean.getItemType() == 5) {
+        if (topicBean.getItemType() == DataNewBean.URL) {
             dataHolder.ivCheck.setVisibility(View.GONE);
             dataHolder.ivData.setVisibility(View.VISIBLE);
             dataHolder.llSeekbar.setVisibility(View.GONE);
             dataHolder.ivCheck.setBackground(ContextCompat.getDrawable(activity, R.mipmap.topic_data));
-        } else if (topicBean.getItemType() != 1 && topicBean.getItemType() != 4) {
+        } else if (topicBean.getItemType() != DataNewBean.STYLE && topicBean.getItemType() != DataNewBean.M720) {
             dataHolder.ivCheck.setVisibility(View.GONE);
             dataHolder.ivData.setVisibility(View.VISIBLE);
             dataHolder.llSeekbar.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
     private void addDataByType(DataNewBean bean) {
 
         if (topicListener == null) return;
-        if (bean.getItemType() == 2) {
+        if (bean.getItemType() == DataNewBean.FILE) {
             if (bean.getMsTabDatainfoList().size() > 0)
                 topicListener.onDataCall(bean.getMsTabDatainfoList().get(0));
-        } else if (bean.getItemType() == 1) {
+        } else if (bean.getItemType() == DataNewBean.STYLE) {
             if (!bean.getMsTabDatainfoList().isEmpty()) {
 
                 // Types 1 and 4 need a non-empty path on the first entry before toggling; only
@@ -209,7 +209,7 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
                 return;
             }
             onStyleAction(bean);
-        } else if (bean.getItemType() == 4) {
+        } else if (bean.getItemType() == DataNewBean.M720) {
 
             if (!bean.getMsTabDatainfoList().isEmpty()) {
 
@@ -223,7 +223,7 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
             }
 
             on720Action(bean);
-        } else if (bean.getItemType() == 5) {
+        } else if (bean.getItemType() == DataNewBean.URL) {
 
             ZXLogUtil.loge("11111111");
 
@@ -232,9 +232,9 @@ public class TopicNewAdapter extends RecyclerView.Adapter {
             } else {
                 ZXToastUtil.showToast("暂无该数据");
             }
-        } else if (bean.getItemType() == 3) {
+        } else if (bean.getItemType() == DataNewBean.MENU) {
             ZXToastUtil.showToast("暂无该数据");
-        } else if (bean.getItemType() == 0) {
+        } else if (bean.getItemType() == DataNewBean.NONE) {
             ZXToastUtil.showToast("暂无该数据");
         } else {
             ZXToastUtil.showToast("暂无该数据");
