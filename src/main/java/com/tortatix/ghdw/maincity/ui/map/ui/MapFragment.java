@@ -280,14 +280,14 @@ public class MapFragment extends BaseFragment<MapPresenter, MapModel> implements
     }
 
     @Override
-    public void onStyleAdd(String styleTypeName, String styleTypeUrl, DataNewBean.MsTabDatainfoListBean mMsTabDatainfoListBean) {
+    public void onStyleAdd(String dataPath, String styleId, DataNewBean.MsTabDatainfoListBean mMsTabDatainfoListBean) {
         // The style is registered with DataManger before it is added to the map, so the areacode
         // lookup in onStyleLoaded can find it.
-        DataManger.getInstance().putStyle(styleTypeUrl, mMsTabDatainfoListBean);
-        Log.e("=====",ZhsqApiUrls.MAP_URL+styleTypeName+"  ===="+mMsTabDatainfoListBean.getName());
-        zxMap.addStyle(ZhsqApiUrls.MAP_URL + styleTypeName, styleTypeUrl);
+        DataManger.getInstance().putStyle(styleId, mMsTabDatainfoListBean);
+        Log.e("=====",ZhsqApiUrls.MAP_URL+dataPath+"  ===="+mMsTabDatainfoListBean.getName());
+        zxMap.addStyle(ZhsqApiUrls.MAP_URL + dataPath, styleId);
         // 刷新图层编辑列表
-        mMapBtnBar.onStyleAdd(styleTypeUrl, mMsTabDatainfoListBean);
+        mMapBtnBar.onStyleAdd(styleId, mMsTabDatainfoListBean);
         // 清除识别地图信息界面
         clearIdentifyTool();
     }
@@ -297,15 +297,15 @@ public class MapFragment extends BaseFragment<MapPresenter, MapModel> implements
      * the drawer is closed.
      */
     @Override
-    public void onStyleRemove(int type, String styleTypeUrl) {
-        zxMap.removeStyle(styleTypeUrl);
-        DataManger.getInstance().removeStyle(styleTypeUrl);
-        DataManger.getInstance().remove720(styleTypeUrl);
+    public void onStyleRemove(int type, String styleId) {
+        zxMap.removeStyle(styleId);
+        DataManger.getInstance().removeStyle(styleId);
+        DataManger.getInstance().remove720(styleId);
         if (!mDlMapDrawer.isDrawerOpen(Gravity.RIGHT)){
             mMapTopicNewFragment.refreshList();
         }
         if (type != 0) {
-            mMapBtnBar.onStyleRemove(styleTypeUrl);
+            mMapBtnBar.onStyleRemove(styleId);
         }
         // 清除识别地图信息界面
         clearIdentifyTool();
@@ -344,7 +344,7 @@ public class MapFragment extends BaseFragment<MapPresenter, MapModel> implements
      * result returns through onDrawDataResult.
      */
     @Override
-    public void onDrawArea(String areacode, String url) {
+    public void onDrawArea(String areacode, String areaName) {
         if (DataManger.getInstance().isGeojsonIn(areacode)) {
             onDrawDataResult(DataManger.getInstance().getGeojsonArea(areacode));
         } else {

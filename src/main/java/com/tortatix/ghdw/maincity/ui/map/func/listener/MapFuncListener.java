@@ -20,11 +20,11 @@ public interface MapFuncListener {
     void onShowTourism(DataNewBean tourism);
 
     /**
-     * The layer is the one the style belongs to. dataId identifies its data item.
+     * The layer is the one the style belongs to. dataPath is the style's path on the map server.
      */
-    void onStyleAdd(String dataId, String styleId, DataNewBean.MsTabDatainfoListBean layer);
+    void onStyleAdd(String dataPath, String styleId, DataNewBean.MsTabDatainfoListBean layer);
 
-    void onStyleRemove(int position, String dataId);
+    void onStyleRemove(int type, String styleId);
 
     void onStyleClear();
 
@@ -33,9 +33,9 @@ public interface MapFuncListener {
     void doLocation();
 
     /**
-     * isClear chooses whether earlier picks are cleared when picking opens.
+     * isPointPickUp turns point pick-up on or off.
      */
-    void onOpenPointPickUp(boolean isClear);
+    void onOpenPointPickUp(boolean isPointPickUp);
 
     void clearIdentifyTool();
 }

@@ -318,7 +318,7 @@ public class NavBarLayerStylePopup {
         });
     }
 
-    public void onStyleAdd(String styleUrl, DataNewBean.MsTabDatainfoListBean bean) {
+    public void onStyleAdd(String styleId, DataNewBean.MsTabDatainfoListBean bean) {
         bean.setShowAlpha(mCbAlpha.isChecked());
         bean.setShowSelect(true);
         bean.setSelect(true);
