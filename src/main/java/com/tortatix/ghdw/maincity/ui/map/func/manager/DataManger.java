@@ -51,16 +51,16 @@ public class DataManger {
         return m720List;
     }
 
-    public void putAreaCode(String areaName, String areaCode){
-        areaCodeMap.put(areaName, areaCode);
+    public void putAreaCode(String styleId, String areaCode){
+        areaCodeMap.put(styleId, areaCode);
     }
 
     /**
-     * An unknown area name gives an empty string, never null.
+     * An unknown style id gives an empty string, never null.
      */
-    public String getAreaCode(String areaName){
-        if(areaCodeMap.containsKey(areaName))
-            return areaCodeMap.get(areaName);
+    public String getAreaCode(String styleId){
+        if(areaCodeMap.containsKey(styleId))
+            return areaCodeMap.get(styleId);
         return "";
     }
 
@@ -83,15 +83,15 @@ public class DataManger {
         }
     }
 
-    public void put720(String areaName) {
-        if (!m720List.contains(areaName)) {
-            m720List.add(areaName);
+    public void put720(String styleId) {
+        if (!m720List.contains(styleId)) {
+            m720List.add(styleId);
         }
     }
 
-    public void remove720(String areaName) {
-        if (m720List.contains(areaName)) {
-            m720List.remove(areaName);
+    public void remove720(String styleId) {
+        if (m720List.contains(styleId)) {
+            m720List.remove(styleId);
         }
     }
 
@@ -121,9 +121,9 @@ public class DataManger {
     /**
      * Gives null when the area has not been cached.
      */
-    public AreaDrawEntity getGeojsonArea(String areaName) {
-        if (geojsonAreaMap.containsKey(areaName))
-            return geojsonAreaMap.get(areaName);
+    public AreaDrawEntity getGeojsonArea(String areaCode) {
+        if (geojsonAreaMap.containsKey(areaCode))
+            return geojsonAreaMap.get(areaCode);
         return null;
     }
 
