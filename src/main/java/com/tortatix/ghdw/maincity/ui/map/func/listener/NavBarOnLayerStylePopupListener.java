@@ -8,9 +8,9 @@ public interface NavBarOnLayerStylePopupListener {
     /**
      * transparency is an int here, whereas OnTopicNewListener passes alpha as a float.
      */
-    void show(String showType, String id, boolean isShow, int transparency);
+    void show(String id, String url, boolean isShow, int transparency);
     void remove(String id);
     void removeAll();
-    void alpha(String showType, int transparency);
-    void amount(int top);
+    void alpha(String id, int transparency);
+    void amount(int amount);
 }

@@ -195,11 +195,11 @@ public class MapBtnBarView extends LinearLayout {
      * popup. The constructor has already built the layer popup, which setReady now connects to the
      * map.
      */
-    public void init(Activity activity, MapFuncListener listener, ZXMap map, SurveyNewTool mSurveyNewTool, IdentifyTool IdentifyTool, ZXMap.OnMapClickListener onMapClickListener) {
+    public void init(Activity activity, MapFuncListener listener, ZXMap map, SurveyNewTool mSurveyNewTool, IdentifyTool identifyTool, ZXMap.OnMapClickListener onMapClickListener) {
         this.zxMap = map;
         this.pointTool = new CollectPointTool(activity, map);
         this.mapListener = listener;
-        this.mIdentifyTool = IdentifyTool;
+        this.mIdentifyTool = identifyTool;
         this.mapTool = new MapTool(activity, map);
         this.mSurveyNewTool = mSurveyNewTool;
         mMapMeasure.init(onMapClickListener, map);
