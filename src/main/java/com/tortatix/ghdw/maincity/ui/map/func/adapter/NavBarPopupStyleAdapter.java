@@ -43,7 +43,6 @@ public class NavBarPopupStyleAdapter extends BaseQuickAdapter<DataNewBean.MsTabD
         }
         String name = items.getName();
         String id = items.getId();
-        Integer alpha = items.getAlpha();
         String dataPath = items.getDatapath();
         helper.setText(R.id.tv_name, name);
         helper.getView(R.id.iv_del).setOnClickListener(v -> {

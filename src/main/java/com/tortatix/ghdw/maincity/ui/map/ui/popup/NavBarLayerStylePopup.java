@@ -305,10 +305,9 @@ public class NavBarLayerStylePopup {
                 if (itemChildPosition == childSize) {
                     itemChildPosition = itemChildPosition - 1;
                 }
-                int position = itemChildPosition;
                 // Reads the list at mBaseLayerIndex, not the position captured by setSeekBar, so
                 // the selected base layer decides which child list is used.
-                MapDataBean.ChildListBean childListBean = mDataBeans.get(mBaseLayerIndex).getChildList().get(position);
+                MapDataBean.ChildListBean childListBean = mDataBeans.get(mBaseLayerIndex).getChildList().get(itemChildPosition);
                 Toast.makeText(mContext, childListBean.getYear(), Toast.LENGTH_SHORT).show();
                 // 底图样式处理
                 setBaseStyleReady();
