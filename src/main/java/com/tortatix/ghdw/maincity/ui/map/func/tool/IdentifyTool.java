@@ -517,8 +517,8 @@ public class IdentifyTool {
             // tap at y=800 the target is y=600, which scrolls the feature down so the window
             // opened above it stays visible.
             PointF dstPoint = new PointF(zxMap.getProjection().toScreenLocation(tapLatLng).x, zxMap.getProjection().toScreenLocation(tapLatLng).y * 3 / 4);
-            LatLng latLng_latLng = zxMap.getProjection().fromScreenLocation(dstPoint);
-            zxMap.animateCamera(CameraUpdateFactory.newLatLng(latLng_latLng), 1000);
+            LatLng cameraTarget = zxMap.getProjection().fromScreenLocation(dstPoint);
+            zxMap.animateCamera(CameraUpdateFactory.newLatLng(cameraTarget), 1000);
             addHighLightLayer();
         }
         this.identifyValue = identifyValue;
