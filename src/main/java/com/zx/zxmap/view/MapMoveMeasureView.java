@@ -71,7 +71,7 @@ public class MapMoveMeasureView extends LinearLayout implements View.OnClickList
     public MapMoveMeasureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        setOnTouchListener(mKeyboardOntTouchListener);
+        setOnTouchListener(mDragTouchListener);
     }
 
     public MapMoveMeasureView(Context context) {
@@ -499,7 +499,7 @@ public class MapMoveMeasureView extends LinearLayout implements View.OnClickList
         return (dpVal * (context.getResources().getDisplayMetrics().densityDpi / 160F));
     }
 
-    private OnTouchListener mKeyboardOntTouchListener = new OnTouchListener() {
+    private OnTouchListener mDragTouchListener = new OnTouchListener() {
 
         boolean handleTouched = false;
         float dy = 0;
