@@ -79,8 +79,8 @@ public class MapTopicNewPresenter extends MapTopicNewContract.Presenter {
                 }
 
                 @Override
-                public void updateProgress(int readLength) {
-                    mView.showLoading("正在下载中，请稍后...", readLength);
+                public void updateProgress(int progress) {
+                    mView.showLoading("正在下载中，请稍后...", progress);
                 }
 
                 @Override
